@@ -567,6 +567,7 @@ public abstract class AppActionBar extends BaseActivity implements ActionMode.Ca
 	@Override public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 		int count = selectedFiles.size();
 
+		menu.findItem(R.id.menu_extractzip).setVisible(false);
 		if (count == 1) {
 			// single file selected...do relative things
 			File file = (File) selectedFiles.toArray()[0];

@@ -29,6 +29,7 @@ import engine.app.adshandler.AHandler;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows either the document list or the text list from Data, chosen by isDOC, inside
@@ -227,13 +228,14 @@ public class DocTextFragment extends Fragment {
     }
 
     /**
-     * Always rebinds the document list from Data, even when this fragment shows text files.
+     * Rebinds this page's list from Data.
      */
     public void removeView() {
+        List<MediaData> data = isDOC ? Data.getInstance().getList() : Data.getInstance().getTextList();
         if (FileUtils.isGridView)
-            gridAdapter.updateList(Data.getInstance().getList());
+            gridAdapter.updateList(data);
         else
-            adapter.updateList(Data.getInstance().getList());
+            adapter.updateList(data);
     }
 
     /**

@@ -1,0 +1,65 @@
+package com.application.filemanager.folders;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.application.filemanager.clipboard.Clipboard;
+import com.application.filemanager.custom.Data;
+import com.application.utils.FileUtils;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Files on Robolectric's external storage, background tasks run in line, shared state reset.
+ */
+public abstract class FilesTestBase {
+    protected File root;
+
+    @Before
+    public void setUpStorage() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        root = Environment.getExternalStorageDirectory();
+        FileUtils.isGridView = false;
+        Data.getInstance().setList(new ArrayList<>());
+        Data.getInstance().setTextList(new ArrayList<>());
+        Clipboard.getInstance(RuntimeEnvironment.getApplication()).clear();
+    }
+
+    protected File file(String path, String content) throws IOException {
+        File file = new File(root, path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(content.getBytes());
+        }
+        return file;
+    }
+
+    /**
+     * Fetches a category as the home screen does and opens its DataActivity.
+     */
+    protected DataActivity openCategory(int type) {
+        Intent[] intent = new Intent[1];
+        new FetchData(RuntimeEnvironment.getApplication(), (t, list, title, second) -> {
+            Data.getInstance().setList(list);
+            intent[0] = new Intent(RuntimeEnvironment.getApplication(), DataActivity.class)
+                    .putExtra("page_type", title).putExtra("no_data", list.isEmpty());
+        }).execute(type);
+        idle();
+        return Robolectric.buildActivity(DataActivity.class, intent[0]).setup().get();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
