@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.app.filemanager.AppTestBase;
 import com.app.filemanager.R;
 import com.application.filemanager.custom.Data;
 import com.application.filemanager.custom.MediaData;
@@ -27,7 +28,7 @@ import android.app.AlertDialog;
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-public class BrowserAndDocumentsTest extends FilesTestBase {
+public class BrowserAndDocumentsTest extends AppTestBase {
 
     @Test
     public void browserEntersFoldersGoesUpAndOpensFiles() throws Exception {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.ViewSwitcher;
 
+import com.app.filemanager.AppTestBase;
 import com.app.filemanager.R;
 import com.application.filemanager.custom.Data;
 import com.application.filemanager.custom.MediaData;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class CategoryTest extends FilesTestBase {
+public class CategoryTest extends AppTestBase {
 
     private Intent openFromHome(int button) {
         DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.app.filemanager.AppTestBase;
 import com.app.filemanager.R;
 import com.application.filemanager.clipboard.Clipboard;
 import com.application.filemanager.custom.MediaData;
@@ -34,7 +35,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-public class FileActionsTest extends FilesTestBase {
+public class FileActionsTest extends AppTestBase {
 
     private static void longPress(DataActivity screen, int position) {
         ListView list = screen.findViewById(R.id.list);

@@ -1,4 +1,4 @@
-package com.application.filemanager.folders;
+package com.app.filemanager;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -6,8 +6,12 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.application.filemanager.clipboard.Clipboard;
 import com.application.filemanager.custom.Data;
+import com.application.filemanager.folders.DataActivity;
+import com.application.filemanager.folders.FetchData;
 import com.application.utils.FileUtils;
 
 import org.junit.Before;
@@ -18,12 +22,15 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * Files on Robolectric's external storage, background tasks run in line, shared state reset.
+ * Robolectric gives each test a new storage folder, so FileProvider's cached roots are dropped.
  */
-public abstract class FilesTestBase {
+public abstract class AppTestBase {
     protected File root;
 
     @Before
@@ -34,6 +41,13 @@ public abstract class FilesTestBase {
         Data.getInstance().setList(new ArrayList<>());
         Data.getInstance().setTextList(new ArrayList<>());
         Clipboard.getInstance(RuntimeEnvironment.getApplication()).clear();
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected File file(String path, String content) throws IOException {
@@ -59,7 +73,7 @@ public abstract class FilesTestBase {
         return Robolectric.buildActivity(DataActivity.class, intent[0]).setup().get();
     }
 
-    protected static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
