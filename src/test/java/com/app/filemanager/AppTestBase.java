@@ -12,6 +12,9 @@ import com.application.filemanager.clipboard.Clipboard;
 import com.application.filemanager.custom.Data;
 import com.application.filemanager.folders.DataActivity;
 import com.application.filemanager.folders.FetchData;
+import com.squareup.picasso.PicassoProvider;
+
+import mediastore.MediaStoreProvider;
 import com.application.utils.FileUtils;
 
 import org.junit.Before;
@@ -41,6 +44,9 @@ public abstract class AppTestBase {
         Data.getInstance().setList(new ArrayList<>());
         Data.getInstance().setTextList(new ArrayList<>());
         Clipboard.getInstance(RuntimeEnvironment.getApplication()).clear();
+        // as the manifest's provider does on a device
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         try {
             Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);

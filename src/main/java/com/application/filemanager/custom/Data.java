@@ -11,7 +11,7 @@ public class Data {
     private static Data instance;
     private List<MediaData> list = new ArrayList<>();
     private List<MediaData> textList = new ArrayList<>();
-    private List<MediaData> mediaList = new ArrayList<>();
+    private List<String> mediaList = new ArrayList<>();
 
     public static Data getInstance() {
         if (instance == null) {
@@ -36,11 +36,11 @@ public class Data {
         this.textList = textList;
     }
 
-    public List<MediaData> getMediaList() {
+    public List<String> getMediaList() {
         return mediaList;
     }
 
-    public void setMediaList(List<MediaData> mediaList) {
+    public void setMediaList(List<String> mediaList) {
         this.mediaList = mediaList;
     }
 }
