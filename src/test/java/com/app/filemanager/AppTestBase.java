@@ -2,9 +2,11 @@ package com.app.filemanager;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.core.content.FileProvider;
 
@@ -20,6 +22,7 @@ import com.application.utils.FileUtils;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -40,6 +43,7 @@ public abstract class AppTestBase {
     public void setUpStorage() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         root = Environment.getExternalStorageDirectory();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         FileUtils.isGridView = false;
         Data.getInstance().setList(new ArrayList<>());
         Data.getInstance().setTextList(new ArrayList<>());
@@ -77,6 +81,17 @@ public abstract class AppTestBase {
         }).execute(type);
         idle();
         return Robolectric.buildActivity(DataActivity.class, intent[0]).setup().get();
+    }
+
+    /**
+     * Runs pending work, then lays the screen out as a frame would, so list rows exist.
+     */
+    public static void layout(Activity activity) {
+        idle();
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
     }
 
     public static void idle() {

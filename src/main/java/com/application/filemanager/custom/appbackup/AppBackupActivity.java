@@ -200,10 +200,10 @@ public class AppBackupActivity extends BaseActivity implements View.OnClickListe
             }
             if (isInstallAll) {
                 selectAll.setIcon(R.drawable.ic_menu_check_w);
-                selectAll.setIconTintList(ColorStateList.valueOf(app.pnd.adshandler.R.color.black));
+                selectAll.setIconTintList(ColorStateList.valueOf(getResources().getColor(app.pnd.adshandler.R.color.black)));
             } else {
                 selectAll.setIcon(R.drawable.ic_menu_uncheck);
-                selectAll.setIconTintList(ColorStateList.valueOf(app.pnd.adshandler.R.color.black));
+                selectAll.setIconTintList(ColorStateList.valueOf(getResources().getColor(app.pnd.adshandler.R.color.black)));
             }
 
         } else if (vpager.getCurrentItem() == 1) {
@@ -213,10 +213,10 @@ public class AppBackupActivity extends BaseActivity implements View.OnClickListe
             }
             if (isArchivedAll) {
                 selectAll.setIcon(R.drawable.ic_menu_check_w);
-                selectAll.setIconTintList(ColorStateList.valueOf(app.pnd.adshandler.R.color.black));
+                selectAll.setIconTintList(ColorStateList.valueOf(getResources().getColor(app.pnd.adshandler.R.color.black)));
             } else {
                 selectAll.setIcon(R.drawable.ic_menu_uncheck);
-                selectAll.setIconTintList(ColorStateList.valueOf(app.pnd.adshandler.R.color.black));
+                selectAll.setIconTintList(ColorStateList.valueOf(getResources().getColor(app.pnd.adshandler.R.color.black)));
             }
         }
         // mutate() gives each icon its own drawable state, so this color filter does not tint
@@ -366,7 +366,7 @@ public class AppBackupActivity extends BaseActivity implements View.OnClickListe
         txt_installed = findViewById(R.id.txt_installed);
         txt_archived = findViewById(R.id.txt_archived);
         progress_bar = findViewById(com.facebook.R.id.progress_bar);
-        progress_bar.getProgressDrawable().setColorFilter(R.color.accent_color, android.graphics.PorterDuff.Mode.SRC_IN);
+        progress_bar.getProgressDrawable().setColorFilter(getResources().getColor(R.color.accent_color), android.graphics.PorterDuff.Mode.SRC_IN);
         txt_backupname = findViewById(R.id.txt_backupname);
         txt_backupname.setText(getString(R.string.backup_app));
         btn_share = findViewById(R.id.btn_share);
@@ -592,11 +592,21 @@ public class AppBackupActivity extends BaseActivity implements View.OnClickListe
             if (!system) {
                 try {
                     System.out.println("<<<checking fetch apps");
-                    helper.addPackageInfo(app_info);
+                    // A new app, or a new version of one, replaces its installed rows.
+                    AppInfo info = helper.createAppInfo(app_info, getPackageManager());
+                    if (!helper.isApkInstalled(info)) {
+                        helper.removeApp(info.getPackageName());
+                        helper.insertApp(info);
+                    }
                 } catch (Exception e) {
                     System.out.println("<<<checking " + "AppBackupActivity.fetchApps() " + e);
                 }
             }
+        }
+        // An app uninstalled since keeps its rows for its backups, marked not installed.
+        for (AppInfo info : helper.fetchAppList(true)) {
+            if (!Utility.isPackageInstalled(this, info.getPackageName()))
+                helper.updateAppInstallStatus(info, false);
         }
         AppPreference.getInstance(AppBackupActivity.this).setfetchInfo(true);
     }
@@ -712,13 +722,8 @@ public class AppBackupActivity extends BaseActivity implements View.OnClickListe
         protected Void doInBackground(Void... voids) {
 
             //will be called in background thread
-            boolean fetch = AppPreference.getInstance(AppBackupActivity.this).fetchAppsInfo();
-            // The package cache is built only the first time. After that the fetch flag is true,
-            // and apps installed since then reach the list only through what AppCacheDBHelper
-            // already holds.
-            if (!fetch) {
-                fetchInstalledApps();
-            }
+            // The package cache follows the apps installed and uninstalled since the last load.
+            fetchInstalledApps();
             return null;
         }
 
@@ -768,10 +773,8 @@ public class AppBackupActivity extends BaseActivity implements View.OnClickListe
         protected Void doInBackground(Void... voids) {
 
             //will be called in background thread
-            boolean fetch = AppPreference.getInstance(AppBackupActivity.this).fetchAppsInfo();
-            if (!fetch) {
-                fetchInstalledApps();
-            }
+            // The package cache follows the apps installed and uninstalled since the last load.
+            fetchInstalledApps();
             return null;
         }
 

@@ -161,9 +161,9 @@ public class ArchivedFrag extends Fragment implements View.OnClickListener {
             // child 2, and an off-screen row yields null.
             view = archived_list.getChildAt(position - archived_list.getFirstVisiblePosition());
             if (view != null) {
-                archivedAdapter.getView(position - archived_list.getFirstVisiblePosition(), view, archived_list);
+                archivedAdapter.getView(position, view, archived_list);
                 ArchivedAdapter.ArchivedViewHolder holder = (ArchivedAdapter.ArchivedViewHolder) view.getTag();
-                holder.app_status.setText(getString(R.string.archived));
+                holder.app_status.setText(getString(R.string.installed));
                 archivedAdapter.setAppInstalled(selected_postns.get(i));
             } else {
                 // An off-screen row cannot be updated in place, so the whole tab is rebuilt

@@ -177,7 +177,7 @@ public class InstalledFrag extends Fragment implements View.OnClickListener {
             // instead.
             view = installed_list.getChildAt(position - installed_list.getFirstVisiblePosition());
             if (view != null) {
-                apkAdapter.getView(position - installed_list.getFirstVisiblePosition(), view, installed_list);
+                apkAdapter.getView(position, view, installed_list);
                 InstalledAdapter.InstallHolder holder = (InstalledAdapter.InstallHolder) view.getTag();
                 holder.app_status.setText(getString(R.string.archived));
                 apkAdapter.setAppArchived(selected_postns.get(i));
