@@ -25,7 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.app.filemanager.R;
 import com.application.filemanager.custom.MediaData;
-import com.application.filemanager.folders.FolderFilesFragmentN;
+import com.application.filemanager.folders.FolderFilesFragmentNew;
 import com.application.whatsappstory.fragment.StoryFragmentV2;
 import com.google.android.material.tabs.TabLayout;
 
@@ -41,7 +41,7 @@ public class FolderDetailsActivity extends BaseActivity implements ViewPager.OnP
     public String folderPath;
     public List<MediaData> mediaDataList;
     /**
-     * Never set within this class; it is read only in onBackPressed.
+     * Set by the Files page after a file action changed the folder; read only in onBackPressed.
      */
     public boolean isDeleted;
 
@@ -176,7 +176,7 @@ public class FolderDetailsActivity extends BaseActivity implements ViewPager.OnP
 
     private void setupViewPager(ViewPager viewPager) {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
-        adapter.addFragment(new FolderFilesFragmentN(), "Files");
+        adapter.addFragment(new FolderFilesFragmentNew(), "Files");
         if (isWhatsApp) {
             adapter.addFragment(new StoryFragmentV2(), "Status");
         }

@@ -2,7 +2,6 @@ package com.application.whatsCleanner;
 
 import android.content.ContentResolver;
 import android.provider.MediaStore;
-import android.text.format.DateUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -24,14 +23,15 @@ public class Utility {
      * The day of a time in milliseconds (as text): "Today", "Yesterday" or the date.
      */
     public static String convertDate(String millis) {
-        long time = Long.parseLong(millis);
-        if (DateUtils.isToday(time)) {
+        Calendar day = Calendar.getInstance();
+        if (isSameDay(millis, String.valueOf(day.getTimeInMillis()))) {
             return "Today";
         }
-        if (DateUtils.isToday(time + DateUtils.DAY_IN_MILLIS)) {
+        day.add(Calendar.DAY_OF_YEAR, -1);
+        if (isSameDay(millis, String.valueOf(day.getTimeInMillis()))) {
             return "Yesterday";
         }
-        return new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(new Date(time));
+        return new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(new Date(Long.parseLong(millis)));
     }
 
     /**

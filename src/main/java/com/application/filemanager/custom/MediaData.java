@@ -16,6 +16,7 @@ public class MediaData implements Serializable {
     private long dateModified;
     private int mediaType = 14;
     private boolean status;
+    private boolean selected;
     private transient ApplicationInfo applicationInfo;
 
     public String getMediaPath() {
@@ -72,6 +73,14 @@ public class MediaData implements Serializable {
 
     public void setStatus(boolean status) {
         this.status = status;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     public ApplicationInfo getApplicationInfo() {

@@ -5,24 +5,30 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ActionMode;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.filemanager.R;
 import com.application.FolderDetailsActivity;
+import com.application.filemanager.clipboard.Clipboard;
 import com.application.filemanager.custom.MediaData;
 import com.application.filemanager.folders.recent.Header;
 import com.application.filemanager.folders.recent.HeaderItemBinder;
@@ -32,6 +38,7 @@ import com.application.filemanager.folders.recent.MediaDataListBinder;
 import com.application.filemanager.folders.recent.SpaceDecorator;
 import com.application.recentfiles.FolderFilesItemAdapter;
 import com.application.utils.FileUtils;
+import com.application.utils.IntentUtils;
 import com.application.whatsCleanner.activity.ImagePriview;
 import com.application.whatsCleanner.activity.VideoActivityWhats;
 import com.application.whatsCleanner.helper.CleanerUtils;
@@ -177,6 +184,7 @@ public class FolderFilesFragmentNew extends Fragment implements ActionMode.Callb
 
     // Groups consecutive files with the same modification day into sections
     private void sortFilesNew(List<MediaData> list) {
+        adapter.removeAllSections();
         listSections = new ArrayList<>();
         List<MediaData> sectionedFiles = new ArrayList<>();
         String previousstartdatevalue = "";
@@ -200,6 +208,9 @@ public class FolderFilesFragmentNew extends Fragment implements ActionMode.Callb
             previousstartdatevalue = startdate;
         }
         if(sectionedFiles.size() > 0) {
+            if(startdate.equals(DATE_FORMAT.format(Calendar.getInstance().getTimeInMillis()))) {
+                startdate = "Today";
+            }
             addItemsToAdapter(startdate, sectionedFiles);
         }
     }
@@ -277,7 +288,7 @@ public class FolderFilesFragmentNew extends Fragment implements ActionMode.Callb
         recyclerView.setLayoutManager(layoutManager);
         adapter.getItemTouchHelper().attachToRecyclerView(recyclerView);
 
-        adapter.registerItemBinders(new HeaderItemBinder(), new MediaDataGridBinder(getContext()), new MediaDataListBinder());
+        adapter.registerItemBinders(new HeaderItemBinder(), new MediaDataGridBinder(getContext(), this, this), new MediaDataListBinder(this, this));
 
         // The adapter is given the same span count as the layout manager so its span sizes add up
         // to the row width.
@@ -318,11 +329,10 @@ public class FolderFilesFragmentNew extends Fragment implements ActionMode.Callb
             mediaData.setMediaSize(file.length());
             mediaData.setDateModified(file.lastModified());
             String ext = file.getAbsolutePath();
-            // The extension is the last four characters of the full path. For example, "/a/b.jpg"
-            // gives ".jpg". Only four-character entries in the type arrays can match here, and a
-            // path of four characters or fewer gets type 14.
+            // The extension runs from the last dot of the full path. For example, "/a/b.docx"
+            // gives ".docx". A path of four characters or fewer gets type 14.
             if (ext.length() > 4) {
-                ext = ext.substring(ext.length() - 4);
+                ext = ext.substring(Math.max(0, ext.lastIndexOf('.')));
                 // The type codes set here (1 image, 2 video, 3 audio, 4 apk, 5 pdf, 6 text, 9
                 // archive, 11 doc, 16 gif) are the same numbers that onFilteringClicked,
                 // addItemsToAdapter and onItemClick test for.
@@ -371,7 +381,7 @@ public class FolderFilesFragmentNew extends Fragment implements ActionMode.Callb
         ArrayList<File> inFiles = new ArrayList<File>();
         if(parentDir != null && parentDir.exists()) {
             // The scan recurses into every subdirectory the filter passes. A file is kept only if
-            // its last four path characters are in allowed_extensions.
+            // its extension is in allowed_extensions.
             File[] files = parentDir.listFiles(FileUtils.DEFAULT_FILE_FILTER);
 
             // listFiles returns null when the directory cannot be read, and that directory then
@@ -383,7 +393,7 @@ public class FolderFilesFragmentNew extends Fragment implements ActionMode.Callb
                     } else {
                         String media_type = file.getAbsolutePath();
                         if (media_type.length() > 4) {
-                            media_type = media_type.substring(media_type.length() - 4);
+                            media_type = media_type.substring(Math.max(0, media_type.lastIndexOf('.')));
                             if (allowed_extensions.contains(media_type)) {
                                 inFiles.add(file);
                             }
@@ -433,13 +443,98 @@ public class FolderFilesFragmentNew extends Fragment implements ActionMode.Callb
     }
 
     @Override
-    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+    public boolean onActionItemClicked(final ActionMode mode, MenuItem item) {
+        final FolderDetailsActivity activity = (FolderDetailsActivity) getActivity();
+        final List<File> selected = getSelectedFiles();
+        final int id = item.getItemId();
+        if (id == R.id.action_selectAll) {
+            for (ListSection listSection : listSections) {
+                listSection.selectAll();
+            }
+            adapter.notifyDataSetChanged();
+        } else if (selected.isEmpty()) {
+            return true;
+        } else if (id == R.id.action_delete) {
+            new AlertDialog.Builder(activity).setMessage(getString(R.string.delete_d_items_, selected.size()))
+                    .setPositiveButton(R.string.delete, (dialog, which) ->
+                            FileUtils.deleteFiles(activity, selected, deleted -> onFilesChanged(mode)))
+                    .setNegativeButton(android.R.string.cancel, null).show();
+        } else if (id == R.id.action_rename) {
+            final EditText name = new EditText(activity);
+            name.setText(selected.get(0).getName());
+            new AlertDialog.Builder(activity).setTitle(R.string.rename).setView(name)
+                    .setPositiveButton(R.string.rename, (dialog, which) -> {
+                        if (FileUtils.renameFile(activity, selected.get(0), new File(selected.get(0).getParentFile(), name.getText().toString())))
+                            onFilesChanged(mode);
+                    }).setNegativeButton(android.R.string.cancel, null).show();
+        } else if (id == R.id.action_copy || id == R.id.action_cut) {
+            Clipboard.getInstance(activity).addFiles(selected, id == R.id.action_copy ? Clipboard.FileAction.Copy : Clipboard.FileAction.Cut);
+            startActivityForResult(new Intent(activity, FolderActivity.class).putExtra("directory",
+                    Environment.getExternalStorageDirectory().getAbsolutePath()), id == R.id.action_copy ? AppActionBar.ACTION_COPY : AppActionBar.ACTION_CUT);
+            mode.finish();
+        } else if (id == R.id.action_share) {
+            ArrayList<Uri> uris = new ArrayList<>();
+            for (File file : selected) {
+                uris.add(FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file));
+            }
+            Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType(FileUtils.getCollectiveMimeType(selected))
+                    .putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(Intent.createChooser(share, getString(R.string.share)));
+        } else if (id == R.id.action_info) {
+            new AlertDialog.Builder(activity).setTitle(FileUtils.combineFileNames(selected))
+                    .setMessage(getString(R.string.size_s, FileUtils.formatFileSize(selected)) + "\n\n"
+                            + getString(R.string.mime_type_s, FileUtils.getCollectiveMimeType(selected)))
+                    .setPositiveButton(android.R.string.ok, null).show();
+        } else if (id == R.id.menu_add_homescreen_icon) {
+            for (File file : selected) {
+                IntentUtils.createShortcut(activity, file);
+            }
+            mode.finish();
+        }
         return true;
+    }
+
+    private List<File> getSelectedFiles() {
+        List<File> files = new ArrayList<>();
+        for (ListSection listSection : listSections) {
+            for (Object object : listSection.getSelectedItems()) {
+                files.add(new File(object instanceof MediaData ? ((MediaData) object).getMediaPath() : ((MediaDataList) object).getMediaPath()));
+            }
+        }
+        return files;
+    }
+
+    /**
+     * After a file action the folder is listed again, and Back tells the caller to refresh.
+     */
+    private void onFilesChanged(ActionMode mode) {
+        ((FolderDetailsActivity) getActivity()).isDeleted = true;
+        if (mode != null) {
+            mode.finish();
+        }
+        List<File> listfiles = getListFiles(new File(((FolderDetailsActivity) getActivity()).folderPath));
+        Collections.sort(listfiles, new FileDateComparator());
+        mediaDataList = getMediaData(listfiles);
+        sortFilesNew(mediaDataList);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // FolderActivity pasted the clipboard's files.
+        if (resultCode == Activity.RESULT_OK) {
+            Clipboard.getInstance(getContext()).clear();
+            onFilesChanged(null);
+        }
     }
 
     @Override
     public void onDestroyActionMode(ActionMode mode) {
         isSelectionEnabled = false;
+        // Listing the files again drops the selection.
+        if (mediaDataList != null) {
+            sortFilesNew(mediaDataList);
+        }
     }
 
     @Override

@@ -18,9 +18,13 @@ public class ImagePriview extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_preview);
-        File file = new File(getIntent().getStringExtra("fileuri"));
+        File file = new File(getImagePath());
         setupActionBar();
         setTitle(file.getName());
         ((ImageView) findViewById(R.id.image)).setImageURI(Uri.fromFile(file));
+    }
+
+    protected String getImagePath() {
+        return getIntent().getStringExtra("fileuri");
     }
 }

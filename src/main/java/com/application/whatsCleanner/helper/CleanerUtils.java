@@ -81,7 +81,7 @@ public class CleanerUtils {
         // Any failure while reading a file is printed, and the entries built so far are still
         // returned.
         try{
-                for (int j = 0; j < imageListPath.size()-1; j++){
+                for (int j = 0; j < imageListPath.size(); j++){
                     MediaData mediaData = new MediaData();
                     mediaData.setKey_id(j);
                     mediaData.setName(imageListPath.get(j).getName());

@@ -71,14 +71,14 @@ public class SavedImageStory extends BaseFragment implements StoryGalleryAdapter
         getActivity().setTitle(getString(R.string._d_objects, position));
         toolMenu = true;
         ActivityCompat.invalidateOptionsMenu(getActivity());
-        // Appends the adapter's whole selection on each tap, so the same item can be added more
-        // than once across taps.
+        // Mirrors the adapter's selection, so an item unchecked again leaves it.
+        selectedFiles.clear();
         selectedFiles.addAll(adapterList.getSelectedList());
     }
 
 
     private HashMap<Integer, List<MediaData>> getSortedMap(){
-        List<MediaData> onlyImageFiles = EffectManager.getImageFromFolder(getActivity(), "/storage/emulated/0/TechProof/Downloaded WhatsApp story " );
+        List<MediaData> onlyImageFiles = EffectManager.getImageFromFolder(getActivity(), EffectManager.getSavedStoriesFolder());
         HashMap<Integer, List<MediaData>> holder = new HashMap<>();
 
 

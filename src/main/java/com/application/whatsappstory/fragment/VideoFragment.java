@@ -76,7 +76,7 @@ public class VideoFragment extends BaseFragment implements GalleryAdapter.ItemLi
     private HashMap<Integer, List<MediaData>> getSortedMap(){
 
         // Same folder as the image screen; this one asks only for videos.
-        List<MediaData> onlyVideoFiles = EffectManager.getVideoFromFolder(getActivity(), "/storage/emulated/0/TechProof/Downloaded WhatsApp story " );
+        List<MediaData> onlyVideoFiles = EffectManager.getVideoFromFolder(getActivity(), EffectManager.getSavedStoriesFolder());
         System.out.println("m galler final list is hereqwqwqw " + onlyVideoFiles.size());
         HashMap<Integer, List<MediaData>> holder = new HashMap<>();
         // step for sorting images / media based on date created
@@ -126,6 +126,7 @@ public class VideoFragment extends BaseFragment implements GalleryAdapter.ItemLi
         getActivity().setTitle(getString(R.string._d_objects, position));
         toolMenu = true;
         ActivityCompat.invalidateOptionsMenu(getActivity());
+        selectedFiles.clear();
         selectedFiles.addAll(adapterList.getSelectedList());
 
     }

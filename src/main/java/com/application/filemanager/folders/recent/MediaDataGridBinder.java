@@ -11,6 +11,8 @@ import androidx.annotation.NonNull;
 
 import com.app.filemanager.R;
 import com.application.filemanager.custom.MediaData;
+import com.application.filemanager.folders.FolderFilesFragmentNew;
+import com.application.recentfiles.FolderFilesItemAdapter;
 import com.application.recentfiles.VideoMicroHandler;
 import com.application.utils.FileUtils;
 import com.squareup.picasso.Picasso;
@@ -27,12 +29,17 @@ import mva3.adapter.ItemViewHolder;
 public class MediaDataGridBinder extends ItemBinder<MediaData, MediaDataGridBinder.ViewHolder> {
 
     private Picasso picassoInstance;
+    private final FolderFilesItemAdapter.OnItemClickListener clickListener;
+    private final FolderFilesItemAdapter.OnItemLongClickListener longClickListener;
 
     /**
      * The Picasso instance is built on the application context so it does not hold the activity,
      * and it carries the video request handler.
      */
-    public MediaDataGridBinder(Context context) {
+    public MediaDataGridBinder(Context context, FolderFilesItemAdapter.OnItemClickListener clickListener,
+                               FolderFilesItemAdapter.OnItemLongClickListener longClickListener) {
+        this.clickListener = clickListener;
+        this.longClickListener = longClickListener;
         VideoMicroHandler handler = new VideoMicroHandler();
         picassoInstance = new Picasso.Builder(context.getApplicationContext()).addRequestHandler(handler).build();
     }
@@ -40,7 +47,7 @@ public class MediaDataGridBinder extends ItemBinder<MediaData, MediaDataGridBind
 
     @Override
     public ViewHolder createViewHolder(ViewGroup parent) {
-        return new ViewHolder(inflate(parent, R.layout.folder_files_grid_item_layout));
+        return new ViewHolder(inflate(parent, R.layout.folder_files_grid_item_layout), clickListener, longClickListener);
     }
 
     @Override
@@ -80,17 +87,27 @@ public class MediaDataGridBinder extends ItemBinder<MediaData, MediaDataGridBind
         private ImageView videoPlay;
         private CheckBox mediaSelection;
 
-        public ViewHolder(@NonNull View itemView) {
+        public ViewHolder(@NonNull View itemView, final FolderFilesItemAdapter.OnItemClickListener clickListener,
+                          final FolderFilesItemAdapter.OnItemLongClickListener longClickListener) {
             super(itemView);
             itemLabel = itemView.findViewById(R.id.item_label);
             image = itemView.findViewById(R.id.image);
             videoPlay = itemView.findViewById(R.id.videoPlay);
             mediaSelection = itemView.findViewById(R.id.selection);
-            // Tapping anywhere on the cell toggles selection; the checkbox is refreshed on the
-            // next bind.
+            // While a selection is on, tapping anywhere on the cell toggles selection; the checkbox
+            // is refreshed on the next bind. Otherwise a tap opens the file.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
+                    if (FolderFilesFragmentNew.isSelectionEnabled) toggleItemSelection();
+                    else clickListener.onItemClick(getItem());
+                }
+            });
+            // A long press starts the selection with this cell.
+            itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override public boolean onLongClick(View v) {
+                    if (!FolderFilesFragmentNew.isSelectionEnabled) longClickListener.onItemLongClick(getItem());
                     toggleItemSelection();
+                    return true;
                 }
             });
         }

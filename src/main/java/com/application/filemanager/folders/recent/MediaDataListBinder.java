@@ -10,6 +10,9 @@ import androidx.annotation.NonNull;
 
 import com.app.filemanager.R;
 import com.application.utils.FileUtils;
+import com.application.filemanager.custom.MediaData;
+import com.application.filemanager.folders.FolderFilesFragmentNew;
+import com.application.recentfiles.FolderFilesItemAdapter;
 import com.application.whatsCleanner.helper.CleanerUtils;
 import com.squareup.picasso.Picasso;
 
@@ -23,10 +26,18 @@ import mva3.adapter.ItemViewHolder;
  * item.
  */
 public class MediaDataListBinder extends ItemBinder<MediaDataList, MediaDataListBinder.ViewHolder> {
+    private final FolderFilesItemAdapter.OnItemClickListener clickListener;
+    private final FolderFilesItemAdapter.OnItemLongClickListener longClickListener;
+
+    public MediaDataListBinder(FolderFilesItemAdapter.OnItemClickListener clickListener,
+                               FolderFilesItemAdapter.OnItemLongClickListener longClickListener) {
+        this.clickListener = clickListener;
+        this.longClickListener = longClickListener;
+    }
 
     @Override
    public ViewHolder createViewHolder(ViewGroup parent) {
-        return new ViewHolder(inflate(parent, R.layout.folder_files_list_item_layout));
+        return new ViewHolder(inflate(parent, R.layout.folder_files_list_item_layout), clickListener, longClickListener);
     }
 
     @Override
@@ -50,19 +61,37 @@ public class MediaDataListBinder extends ItemBinder<MediaDataList, MediaDataList
         private ImageView image;
         private CheckBox mediaSelection;
 
-        public ViewHolder(@NonNull View itemView) {
+        public ViewHolder(@NonNull View itemView, final FolderFilesItemAdapter.OnItemClickListener clickListener,
+                          final FolderFilesItemAdapter.OnItemLongClickListener longClickListener) {
             super(itemView);
             itemLabel = itemView.findViewById(R.id.item_label);
             itemSize = itemView.findViewById(R.id.item_size);
             image = itemView.findViewById(R.id.image);
             mediaSelection = itemView.findViewById(R.id.selection);
-            // Selection toggles through the adapter; the checkbox is updated when the row is bound
-            // again.
+            // While a selection is on, selection toggles through the adapter; the checkbox is
+            // updated when the row is bound again. Otherwise a tap opens the file.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    toggleItemSelection();
+                    if (FolderFilesFragmentNew.isSelectionEnabled) toggleItemSelection();
+                    else clickListener.onItemClick(getMediaData());
                 }
             });
+            // A long press starts the selection with this row.
+            itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override public boolean onLongClick(View v) {
+                    if (!FolderFilesFragmentNew.isSelectionEnabled) longClickListener.onItemLongClick(getMediaData());
+                    toggleItemSelection();
+                    return true;
+                }
+            });
+        }
+
+        private MediaData getMediaData() {
+            MediaData data = new MediaData();
+            data.setMediaPath(getItem().getMediaPath());
+            data.setMediaTitle(getItem().getMediaTitle());
+            data.setMediaType(getItem().getMediaType());
+            return data;
         }
     }
 
