@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.filemanager.R;
 import com.application.FolderDetailsActivity;
 import com.application.filemanager.custom.MediaData;
+import com.application.filemanager.custom.appbackup.AppConstant;
 import com.application.utils.FileUtils;
 import com.application.whatsCleanner.SimpleEvent;
 import com.application.whatsCleanner.activity.ImagePriview;
@@ -65,8 +66,7 @@ public class RecentFilesFragment extends Fragment implements RecentItemAdapter.O
     private Thread dataFetch, dbFetch;
 
     /**
-     * Matching uses the last four characters of the path. ".docx" and ".pptx" give "docx" and
-     * "pptx", which never match, so only the four-character entries here take effect.
+     * Matching uses the extension, from the last dot of the path.
      */
     private String[]                      imagetypes  = {".jpg",".png"};
     private String[]                      audiotypes  = {".mp3",".wav"};
@@ -108,10 +108,18 @@ public class RecentFilesFragment extends Fragment implements RecentItemAdapter.O
 
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == KEY_DELETE) {
-                // lastItemClicked is set before every preview launch that uses KEY_DELETE,
-                // including the image viewer launched from the adapter, so it names the file the
-                // result refers to.
-                mAdapter.deleteItem(lastItemClicked);
+                // The viewer names the file it deleted; a file only viewed stays. A file other
+                // than the tapped one was paged to, so the folders are scanned again.
+                String deleted = data == null ? null : data.getStringExtra(AppConstant.KEY_MEDIA_DELETED);
+                if (deleted != null && deleted.equals(lastItemClicked.getMediaPath())) {
+                    mAdapter.deleteItem(lastItemClicked);
+                } else if (deleted != null) {
+                    refresh(new RecentFilesFragment.IRefreshListener() {
+                        @Override
+                        public void onRefresh() {
+                        }
+                    });
+                }
             }
             else if (requestCode == KEY_REFRESH) {
                 // A folder screen may have changed files, so the whole tree is rescanned. The
@@ -202,9 +210,9 @@ public class RecentFilesFragment extends Fragment implements RecentItemAdapter.O
     }
 
     /**
-     * Walks the tree recursively and keeps files whose last four path characters are in
-     * allowed_extensions. Paths of four characters or fewer are skipped. A missing or unreadable
-     * directory gives an empty list.
+     * Walks the tree recursively and keeps files whose extension is in allowed_extensions. Paths
+     * of four characters or fewer are skipped. A missing or unreadable directory gives an empty
+     * list.
      */
     private List<File> getListFiles(File parentDir) {
         ArrayList<File> inFiles  = new ArrayList<>();
@@ -218,11 +226,11 @@ public class RecentFilesFragment extends Fragment implements RecentItemAdapter.O
                             inFiles.addAll(getListFiles(file));
                         }
                     } else {
-                        // For "/a/b.jpg" the last four characters are ".jpg", which matches. For
-                        // "/a/b.jpeg" they are "jpeg", which does not.
+                        // For "/a/b.docx" the extension is ".docx", which matches. For "/a/b.jpeg"
+                        // it is ".jpeg", which does not.
                         String ext = file.getAbsolutePath();
                         if (ext.length() > 4) {
-                            ext = ext.substring(ext.length() - 4);
+                            ext = ext.substring(Math.max(0, ext.lastIndexOf('.')));
                             if (allowed_extensions.contains(ext)) {
                                 inFiles.add(file);
                             }
@@ -271,7 +279,7 @@ public class RecentFilesFragment extends Fragment implements RecentItemAdapter.O
                     } else {
                         String ext = file.getAbsolutePath();
                         if (ext.length() > 4) {
-                            ext = ext.substring(ext.length() - 4);
+                            ext = ext.substring(Math.max(0, ext.lastIndexOf('.')));
                             if (allowed_extensions.contains(ext)) {
                                 inFiles.add(file);
                             }
@@ -429,7 +437,7 @@ public class RecentFilesFragment extends Fragment implements RecentItemAdapter.O
             // suffixes listed in more than one array.
             String extension = file.getAbsolutePath();
             if (extension.length() > 4) {
-                extension = extension.substring(extension.length() - 4);
+                extension = extension.substring(Math.max(0, extension.lastIndexOf('.')));
                 if (Arrays.asList(imagetypes).contains(extension))
                     model.setMediaType(1);
                 else if (Arrays.asList(audiotypes).contains(extension))

@@ -212,8 +212,8 @@ public class RecentItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * The gallery gets only the image paths from this section, while pageNo is the adapter
-     * position among all items. The two differ when non-image items come before the clicked one.
+     * The gallery gets only the image paths from this section and opens at the clicked image's
+     * place among them.
      */
     private void onClickImage(MediaData model,int pageNo){
         List<String>strings = new ArrayList<>();
@@ -226,7 +226,7 @@ public class RecentItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // KEY_DELETE so that the result removes lastItemClicked.
         RecentFilesFragment fragment = ((RecentFilesFragment)listener);
         fragment.lastItemClicked =  model;
-        Intent intent = new Intent(mContext, ZoomCollageActivity.class).putExtra("selectedindex", pageNo);
+        Intent intent = new Intent(mContext, ZoomCollageActivity.class).putExtra("selectedindex", strings.indexOf(model.getMediaPath()));
         fragment.startActivityForResult(intent, 111);
     }
 }

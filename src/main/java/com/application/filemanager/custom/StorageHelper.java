@@ -393,8 +393,8 @@ public class StorageHelper
     public static long getAvailableExternalMemorySize()
     {
         // Measures StorageFragment.externalDir, not the primary external storage directory, though
-        // mount state is checked on the primary one.
-        if (externalMemoryAvailable())
+        // mount state is checked on the primary one; without an SD card it is null.
+        if (externalMemoryAvailable() && StorageFragment.externalDir != null)
         {
             File path = StorageFragment.externalDir;
             StatFs stat = new StatFs(path.getPath());
@@ -409,7 +409,7 @@ public class StorageHelper
 
     public static long getTotalExternalMemorySize()
     {
-        if (externalMemoryAvailable())
+        if (externalMemoryAvailable() && StorageFragment.externalDir != null)
         {
             File path = StorageFragment.externalDir;
             StatFs stat = new StatFs(path.getPath());

@@ -2,21 +2,37 @@ package com.application.filemanager.folders;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.app.filemanager.R;
-import com.application.BaseActivity;
+import com.application.filemanager.NavigationFragment;
 import com.application.filemanager.custom.Data;
 import com.application.filemanager.custom.MediaData;
+import com.application.filemanager.custom.appbackup.Utility;
+import com.application.recentfiles.RecentFilesFragment;
 import com.engine.TransLaunchFullAdsActivity;
 
+import java.io.File;
 import java.util.List;
 
 /**
- * The home screen that the launch step opens. Its category entries fetch their lists and open
- * DataActivity or DocumentsActivity.
+ * The home screen that the launch step opens: the storage card with its folder browser, the
+ * category entries, the recent files, and a drawer with the app's own entries and the favourite
+ * folders. Its category entries fetch their lists and open DataActivity or DocumentsActivity.
  */
-public class DashboardActivity extends BaseActivity implements View.OnClickListener, FetchData.IProgressUpdate {
+public class DashboardActivity extends MainActivity implements View.OnClickListener, FetchData.IProgressUpdate {
+    /**
+     * The backup folder.
+     */
+    public static File DIR = new File(Utility.STANDARD_DIRNAME);
+
+    private DrawerLayout drawerLayout;
+    private ActionBarDrawerToggle drawerToggle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,6 +42,23 @@ public class DashboardActivity extends BaseActivity implements View.OnClickListe
         for (int id : new int[]{R.id.btn_downloads, R.id.btn_music, R.id.btn_apps, R.id.btn_compressed, R.id.btn_pdf, R.id.btn_documents}) {
             findViewById(id).setOnClickListener(this);
         }
+        drawerLayout = findViewById(R.id.drawer_layout);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.open_drawer, R.string.close_drawer);
+        drawerLayout.addDrawerListener(drawerToggle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        drawerToggle.syncState();
+        if (savedInstanceState == null) {
+            replaceFragment(new StorageFragment(), R.id.storage_container);
+            replaceFragment(new RecentFilesFragment(), R.id.recent_container);
+            replaceFragment(new NavigationFragment(), R.id.navigation_container);
+        }
+        setUpFavourites(findViewById(R.id.favourites));
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The up arrow opens the drawer here rather than closing the screen.
+        return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -47,8 +80,16 @@ public class DashboardActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+    /**
+     * Back closes the drawer, then goes up in the folder browser, then leaves through the exit ad.
+     */
     @Override
     public void onBackPressed() {
-        startActivity(new Intent(this, TransLaunchFullAdsActivity.class).putExtra("full_ads_type", "Exit"));
+        FolderFragmentdx browser = (FolderFragmentdx) getSupportFragmentManager().findFragmentById(R.id.fragment);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
+        } else if (browser == null || !browser.onBackPressed()) {
+            startActivity(new Intent(this, TransLaunchFullAdsActivity.class).putExtra("full_ads_type", "Exit"));
+        }
     }
 }

@@ -24,7 +24,8 @@ import java.util.Arrays;
 
 /**
  * Browses the folder given as the "directory" argument: a folder tap enters it, onBackPressed
- * goes up again as far as that folder, and a file tap opens it in another app.
+ * goes up again as far as that folder, and a file tap opens it in another app. Hidden files are
+ * listed while MainActivity.showHidden is set.
  */
 public class FolderFragmentdx extends Fragment implements AdapterView.OnItemClickListener {
     private File rootDir;
@@ -51,7 +52,7 @@ public class FolderFragmentdx extends Fragment implements AdapterView.OnItemClic
 
     public void showFolder(File dir) {
         currentDir = dir;
-        File[] files = dir.listFiles(FileUtils.DEFAULT_FILE_FILTER);
+        File[] files = dir.listFiles(MainActivity.showHidden ? null : FileUtils.DEFAULT_FILE_FILTER);
         if (files == null) {
             files = new File[0];
         }
