@@ -13,8 +13,10 @@ import com.app.filemanager.R;
 import com.application.filemanager.NavigationFragment;
 import com.application.filemanager.custom.Data;
 import com.application.filemanager.custom.MediaData;
+import com.application.filemanager.custom.StorageHelper;
 import com.application.filemanager.custom.appbackup.Utility;
 import com.application.recentfiles.RecentFilesFragment;
+import com.application.whatsCleanner.helper.CleanerUtils;
 import com.engine.TransLaunchFullAdsActivity;
 
 import java.io.File;
@@ -42,6 +44,12 @@ public class DashboardActivity extends MainActivity implements View.OnClickListe
         for (int id : new int[]{R.id.btn_downloads, R.id.btn_music, R.id.btn_apps, R.id.btn_compressed, R.id.btn_pdf, R.id.btn_documents}) {
             findViewById(id).setOnClickListener(this);
         }
+        findViewById(R.id.btn_images).setOnClickListener(v -> openMedia("image", R.string.images, StorageHelper.getImagesSize(this) == 0));
+        findViewById(R.id.btn_videos).setOnClickListener(v -> openMedia("video", R.string.videos, StorageHelper.getVideosSize(this) == 0));
+        findViewById(R.id.btn_whatsapp).setOnClickListener(v -> {
+            String[] images = new File(CleanerUtils.IMAGEPATH).list();
+            openMedia("whatsapp", R.string.whatsapp, images == null || images.length == 0);
+        });
         drawerLayout = findViewById(R.id.drawer_layout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.open_drawer, R.string.close_drawer);
         drawerLayout.addDrawerListener(drawerToggle);
@@ -67,6 +75,11 @@ public class DashboardActivity extends MainActivity implements View.OnClickListe
         int type = id == R.id.btn_downloads ? 0 : id == R.id.btn_music ? 2 : id == R.id.btn_apps ? 4
                 : id == R.id.btn_compressed ? 10 : id == R.id.btn_pdf ? 8 : FetchData.DOCUMENTS;
         new FetchData(this, this).execute(type);
+    }
+
+    private void openMedia(String type, int title, boolean noData) {
+        startActivity(new Intent(this, MediaActivity.class).putExtra("type", type)
+                .putExtra("page_type", getString(title)).putExtra("no_data", noData));
     }
 
     @Override

@@ -264,9 +264,21 @@ public class MediaActivity extends AppActionBar
 
     }
 
+    /**
+     * The switch button changes between list and grid as the menu item does.
+     */
     @Override
     public void onClick(View v) {
-
+        if (currentfrag instanceof ImageFragment) {
+            ((ImageFragment) currentfrag).changeView(null);
+        } else if (currentfrag instanceof VideoFragment) {
+            ((VideoFragment) currentfrag).changeView(null);
+        } else if (currentfrag instanceof BucketImageFragment) {
+            ((BucketImageFragment) currentfrag).changeView(null);
+        } else if (currentfrag instanceof BucketVideoFragment) {
+            ((BucketVideoFragment) currentfrag).changeView(null);
+        }
+        btn_switchview.setSelected(FileUtils.isGridView);
     }
 
     @Override

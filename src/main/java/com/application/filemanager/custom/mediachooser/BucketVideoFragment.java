@@ -295,9 +295,12 @@ public class BucketVideoFragment extends Fragment {
     }
 
     /**
-     * Leaves selection mode only for the view now on screen, clearing every entry's status.
+     * Leaves selection mode only for the view now on screen, clearing every entry's status and
+     * the shared selection count.
      */
     public void onBackPressed() {
+        MediaChooserConstants.SELECTED_MEDIA_COUNT = 0;
+        mSelectedItems.clear();
         if (FileUtils.isGridView) {
             this.mBucketGridAdapter.viewCheckbox = false;
             this.mBucketGridAdapter.notifyDataSetChanged();
@@ -373,6 +376,7 @@ public class BucketVideoFragment extends Fragment {
         }else{
                 mBucketListAdapter.updateList(buffer);
         }
+        ((MediaActivity) getActivity()).setAllFiles(buffer);
     }
 
     /**
@@ -398,18 +402,23 @@ public class BucketVideoFragment extends Fragment {
         }else{
            mBucketListAdapter.updateList(buffer);
         }
+        ((MediaActivity) getActivity()).setAllFiles(buffer);
     }
 
     /**
-     * positionSelected indexes buffer directly, so it must be a position in the current list.
+     * positionSelected indexes buffer directly, so it must be a position in the current list. The
+     * bucket's folder was renamed, so its path changes with its name.
      */
     public void updateFileName(int positionSelected, String bucketName_) {
         buffer.get(positionSelected).bucketName = bucketName_;
+        File item = new File(buffer.get(positionSelected).bucketUrl);
+        buffer.get(positionSelected).bucketUrl = new File(new File(item.getParentFile().getParentFile(), bucketName_), item.getName()).getAbsolutePath();
         if (FileUtils.isGridView) {
             mBucketGridAdapter.updateList(buffer);
         }else{
             mBucketListAdapter.updateList(buffer);
         }
+        ((MediaActivity) getActivity()).setAllFiles(buffer);
     }
 
     public BucketGridAdapter getAdapter() {
