@@ -33,8 +33,9 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Files on Robolectric's external storage, background tasks run in line, shared state reset.
- * Robolectric gives each test a new storage folder, so FileProvider's cached roots are dropped.
+ * Files on external storage, background tasks run in line, shared state reset. External storage
+ * is one folder for the whole run, emptied before each test, as the app keeps paths under it in
+ * constants; FileProvider's cached roots are dropped all the same.
  */
 public abstract class AppTestBase {
     protected File root;
@@ -42,7 +43,11 @@ public abstract class AppTestBase {
     @Before
     public void setUpStorage() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        root = Environment.getExternalStorageDirectory();
+        root = new File(System.getProperty("java.io.tmpdir"), "filemanager-storage-" + ProcessHandle.current().pid());
+        delete(root);
+        root.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         FileUtils.isGridView = false;
         Data.getInstance().setList(new ArrayList<>());
@@ -58,6 +63,16 @@ public abstract class AppTestBase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 
     protected File file(String path, String content) throws IOException {
