@@ -19,6 +19,7 @@ import com.squareup.picasso.PicassoProvider;
 import mediastore.MediaStoreProvider;
 import com.application.utils.FileUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +54,7 @@ public abstract class AppTestBase {
         Data.getInstance().setList(new ArrayList<>());
         Data.getInstance().setTextList(new ArrayList<>());
         Clipboard.getInstance(RuntimeEnvironment.getApplication()).clear();
+        EventBus.getDefault().removeAllStickyEvents();
         // as the manifest's provider does on a device
         Robolectric.setupContentProvider(PicassoProvider.class);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");

@@ -16,6 +16,7 @@ import com.application.filemanager.custom.MediaData;
 import com.application.filemanager.custom.StorageHelper;
 import com.application.filemanager.custom.appbackup.Utility;
 import com.application.recentfiles.RecentFilesFragment;
+import com.application.whatsCleanner.activity.CleanerActivity;
 import com.application.whatsCleanner.helper.CleanerUtils;
 import com.engine.TransLaunchFullAdsActivity;
 
@@ -50,6 +51,7 @@ public class DashboardActivity extends MainActivity implements View.OnClickListe
             String[] images = new File(CleanerUtils.IMAGEPATH).list();
             openMedia("whatsapp", R.string.whatsapp, images == null || images.length == 0);
         });
+        findViewById(R.id.btn_cleaner).setOnClickListener(v -> startActivity(new Intent(this, CleanerActivity.class)));
         drawerLayout = findViewById(R.id.drawer_layout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.open_drawer, R.string.close_drawer);
         drawerLayout.addDrawerListener(drawerToggle);
