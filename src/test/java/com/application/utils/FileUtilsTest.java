@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 
-import android.os.Environment;
+import com.app.filemanager.AppTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +19,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-public class FileUtilsTest {
-    private final File root = Environment.getExternalStorageDirectory();
+public class FileUtilsTest extends AppTestBase {
 
     private File file(String name, int bytes) throws IOException {
         File file = new File(root, name);

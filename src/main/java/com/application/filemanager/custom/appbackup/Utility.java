@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.app.filemanager.R;
 import com.application.utils.FileUtils;
 import com.application.whatsCleanner.helper.CleanerUtils;
 
@@ -35,6 +36,30 @@ public class Utility {
      * Where backups are kept when no other place was chosen.
      */
     public static final String STANDARD_DIRNAME = new File(Environment.getExternalStorageDirectory(), FileUtils.folders).getAbsolutePath();
+
+    private static final int[] BACKUP_NAMES = {R.string.backup_sms, R.string.backup_calllog, R.string.backup_contacts,
+            R.string.backup_calendar, R.string.backup_bookmarks, R.string.backup_unknown};
+    private static final int[] BACKUP_IMAGES = {R.drawable.backup_sms, R.drawable.backup_calllog, R.drawable.backup_contacts,
+            R.drawable.backup_calendar, R.drawable.backup_bookmarks, R.drawable.icon_file};
+
+    /**
+     * The name of a backup kind: 0 messages, 1 call log, 2 contacts, 3 calendar, 4 bookmarks,
+     * anything else unknown.
+     */
+    public static int getBackupName(int kind) {
+        return BACKUP_NAMES[kind >= 0 && kind < BACKUP_NAMES.length ? kind : BACKUP_NAMES.length - 1];
+    }
+
+    public static int getBackupImage(int kind) {
+        return BACKUP_IMAGES[kind >= 0 && kind < BACKUP_IMAGES.length ? kind : BACKUP_IMAGES.length - 1];
+    }
+
+    /**
+     * How long ago a backup was made.
+     */
+    public static String getBackupDate(long time) {
+        return TimeAgo.toRelative(System.currentTimeMillis() - time, 2);
+    }
 
     public static void displayMessage(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();

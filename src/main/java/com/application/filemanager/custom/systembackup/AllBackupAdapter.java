@@ -112,8 +112,8 @@ public class AllBackupAdapter extends BaseAdapter
         if(autonotify){
 			notifyDataSetChanged();
 		}
-        // Sized to the filtered list with every entry false; add and remove do not resize it, and
-        // getView indexes it by position.
+        // Sized to the filtered list with every entry false; add grows it, and getView indexes it
+        // by position.
         mCheckStates = new boolean[files.size()];
     }
 
@@ -127,6 +127,8 @@ public class AllBackupAdapter extends BaseAdapter
 		if(nameid == SimpleParser.getTranslatedParserName(file.toString()))
 		{
 			files.add(file);
+			// The check states grow with the list, as getView reads them by position.
+			if(mCheckStates != null) mCheckStates = Arrays.copyOf(mCheckStates, files.size());
 		}
 
 		if(boo)
