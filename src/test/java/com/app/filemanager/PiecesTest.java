@@ -2,6 +2,7 @@ package com.app.filemanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -122,9 +123,10 @@ public class PiecesTest extends AppTestBase {
         assertNotNull(cache.get(picture));
         assertEquals(30, image.getDrawable().getIntrinsicWidth());
 
-        new CardPreviewer(image, cache).execute(file("notes.txt", "text"));
+        File notes = file("notes.txt", "text");
+        new CardPreviewer(image, cache).execute(notes);
         idle();
-        assertEquals(1, cache.size() > 0 ? 1 : 0);
+        assertNull(cache.get(notes));
     }
 
     @Test

@@ -102,9 +102,7 @@ public class BucketImageFragment extends Fragment implements AdapterView.OnItemC
      * A selection past MediaChooserConstants.MAX_MEDIA_LIMIT is refused.
      */
     private void select(BucketEntry entry) {
-        if (!entry.status && MediaChooserConstants.SELECTED_MEDIA_COUNT >= MediaChooserConstants.MAX_MEDIA_LIMIT) {
-            Toast.makeText(getActivity(), getString(R.string.max_limit_file) + " " + MediaChooserConstants.MAX_MEDIA_LIMIT + " "
-                    + getString(R.string.files), Toast.LENGTH_SHORT).show();
+        if (!entry.status && MediaChooserConstants.refuseSelection(getActivity())) {
             return;
         }
         entry.status = !entry.status;

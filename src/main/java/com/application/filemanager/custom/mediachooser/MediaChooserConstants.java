@@ -1,5 +1,10 @@
 package com.application.filemanager.custom.mediachooser;
 
+import android.content.Context;
+import android.widget.Toast;
+
+import com.app.filemanager.R;
+
 import java.io.File;
 
 /**
@@ -20,6 +25,18 @@ public class MediaChooserConstants {
      * The album that holds the newest media.
      */
     public static String folderName = "Recent";
+
+    /**
+     * True, with a message, when one more selection would pass MAX_MEDIA_LIMIT.
+     */
+    public static boolean refuseSelection(Context context) {
+        if (SELECTED_MEDIA_COUNT < MAX_MEDIA_LIMIT) {
+            return false;
+        }
+        Toast.makeText(context, context.getString(R.string.max_limit_file) + " " + MAX_MEDIA_LIMIT + " "
+                + context.getString(R.string.files), Toast.LENGTH_SHORT).show();
+        return true;
+    }
 
     /**
      * 0 when the file is within the size limit for its kind, else its size in MB.

@@ -113,9 +113,7 @@ public abstract class MediaFilesFragment extends Fragment implements AdapterView
      * A selection past MediaChooserConstants.MAX_MEDIA_LIMIT is refused.
      */
     private void toggle(MediaModel model) {
-        if (!model.status && MediaChooserConstants.SELECTED_MEDIA_COUNT >= MediaChooserConstants.MAX_MEDIA_LIMIT) {
-            Toast.makeText(getActivity(), getString(R.string.max_limit_file) + " " + MediaChooserConstants.MAX_MEDIA_LIMIT + " "
-                    + getString(R.string.files), Toast.LENGTH_SHORT).show();
+        if (!model.status && MediaChooserConstants.refuseSelection(getActivity())) {
             return;
         }
         model.status = !model.status;
