@@ -12,6 +12,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.ViewSwitcher;
 
 import com.app.filemanager.R;
+import com.application.whatsCleanner.helper.CleanerUtils;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -96,7 +97,7 @@ public class FileUtils {
         return info != null && info.isConnected();
     }
 
-    public static String getFileExtension(File file) {
+    private static String getFileExtension(File file) {
         String name = file.getName();
         int dot = name.lastIndexOf('.');
         return dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.ROOT);
@@ -160,25 +161,11 @@ public class FileUtils {
         return size;
     }
 
-    public static String formatSize(long size) {
-        if (size < 1024) {
-            return size + " B";
-        }
-        String[] units = {"KB", "MB", "GB", "TB"};
-        double value = size;
-        int unit = -1;
-        while (value >= 1024 && unit < units.length - 1) {
-            value /= 1024;
-            unit++;
-        }
-        return String.format(Locale.US, "%.2f %s", value, units[unit]);
-    }
-
     /**
      * The size of a file, or of everything in a folder.
      */
     public static String formatFileSize(File file) {
-        return formatSize(getSize(file));
+        return CleanerUtils.formatSize(getSize(file));
     }
 
     public static String formatFileSize(Collection<File> files) {
@@ -186,7 +173,7 @@ public class FileUtils {
         for (File file : files) {
             size += getSize(file);
         }
-        return formatSize(size);
+        return CleanerUtils.formatSize(size);
     }
 
     public static String getCreatedDate(String path) {
@@ -305,16 +292,6 @@ public class FileUtils {
         return true;
     }
 
-    private static boolean delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        return file.delete();
-    }
-
     /**
      * Deletes the files, folders with all they hold, then reports how many went.
      */
@@ -322,7 +299,8 @@ public class FileUtils {
         int deleted = 0;
         List<String> paths = new ArrayList<>();
         for (File file : files) {
-            if (delete(file)) {
+            CleanerUtils.deleteFolder(file);
+            if (!file.exists()) {
                 deleted++;
                 paths.add(file.getAbsolutePath());
             }
@@ -348,16 +326,25 @@ public class FileUtils {
                     continue;
                 }
                 target.getParentFile().mkdirs();
-                try (InputStream in = zipFile.getInputStream(entry); OutputStream out = new FileOutputStream(target)) {
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, read);
-                    }
+                try (InputStream in = zipFile.getInputStream(entry)) {
+                    copy(in, target);
                 }
             }
         }
         MediaScannerConnection.scanFile(context, new String[]{dir.getAbsolutePath()}, null, null);
+    }
+
+    /**
+     * Writes the stream into the file.
+     */
+    public static void copy(InputStream in, File to) throws IOException {
+        try (OutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) > 0) {
+                out.write(buffer, 0, read);
+            }
+        }
     }
 
     public static String getWhatsAppPath() {

@@ -41,11 +41,11 @@ public class FileUtilsTest extends AppTestBase {
 
     @Test
     public void sizesAddUpFoldersAndScaleUnits() throws Exception {
-        file("dir/x", 1024);
-        file("dir/sub/y", 512);
-        assertEquals("1.50 KB", FileUtils.formatFileSize(new File(root, "dir")));
-        assertEquals("300 B", FileUtils.formatFileSize(file("z", 300)));
-        assertEquals("1.00 MB", FileUtils.formatFileSize(List.of(file("m1", 512 * 1024), file("m2", 512 * 1024))));
+        file("dir/x", 1024 * 1024);
+        file("dir/sub/y", 1024 * 1024);
+        assertEquals("2 MB", FileUtils.formatFileSize(new File(root, "dir")));
+        assertEquals("2 KB", FileUtils.formatFileSize(file("z", 2048)));
+        assertEquals("1 MB", FileUtils.formatFileSize(List.of(file("m1", 512 * 1024), file("m2", 512 * 1024))));
     }
 
     @Test

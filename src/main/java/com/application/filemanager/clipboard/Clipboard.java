@@ -42,10 +42,6 @@ public class Clipboard {
         return fileAction;
     }
 
-    public boolean isEmpty() {
-        return files.isEmpty();
-    }
-
     public void clear() {
         files.clear();
         fileAction = null;

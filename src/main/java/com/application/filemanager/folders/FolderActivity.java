@@ -13,10 +13,8 @@ import com.application.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Collections;
 
 /**
@@ -105,12 +103,8 @@ public class FolderActivity extends BaseActivity {
             }
             return;
         }
-        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) > 0) {
-                out.write(buffer, 0, read);
-            }
+        try (InputStream in = new FileInputStream(from)) {
+            FileUtils.copy(in, to);
         }
     }
 }

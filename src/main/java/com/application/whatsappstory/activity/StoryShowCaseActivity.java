@@ -5,15 +5,14 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.app.filemanager.R;
+import com.application.utils.FileUtils;
 import com.application.whatsCleanner.activity.ImagePriview;
 import com.application.whatsappstory.helper.EffectManager;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Shows a WhatsApp status image, given by its path as "imageuri"; Save copies it into the saved
@@ -38,13 +37,8 @@ public class StoryShowCaseActivity extends ImagePriview {
             File status = new File(getImagePath());
             File folder = new File(EffectManager.getSavedStoriesFolder());
             folder.mkdirs();
-            try (InputStream in = new FileInputStream(status);
-                 OutputStream out = new FileOutputStream(new File(folder, status.getName()))) {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, read);
-                }
+            try (InputStream in = new FileInputStream(status)) {
+                FileUtils.copy(in, new File(folder, status.getName()));
                 showMessage(R.string.status_saved);
             } catch (IOException e) {
                 Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
