@@ -8,16 +8,14 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.core.content.FileProvider;
-
 import com.application.filemanager.clipboard.Clipboard;
 import com.application.filemanager.custom.Data;
 import com.application.filemanager.folders.DataActivity;
 import com.application.filemanager.folders.FetchData;
+import com.application.utils.FileUtils;
 import com.squareup.picasso.PicassoProvider;
 
 import mediastore.MediaStoreProvider;
-import com.application.utils.FileUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -29,14 +27,12 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Map;
 
 /**
  * Files on external storage, background tasks run in line, shared state reset. External storage
  * is one folder for the whole run, emptied before each test, as the app keeps paths under it in
- * constants; FileProvider's cached roots are dropped all the same.
+ * constants.
  */
 public abstract class AppTestBase {
     protected File root;
@@ -58,13 +54,6 @@ public abstract class AppTestBase {
         // as the manifest's provider does on a device
         Robolectric.setupContentProvider(PicassoProvider.class);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        try {
-            Field cache = FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static void delete(File file) {
