@@ -84,8 +84,8 @@ public class RecentFilesFragment extends Fragment implements RecentItemAdapter.O
         View view = inflater.inflate(R.layout.fragment_recent_files,container,false);
         recyclerView = view.findViewById(R.id.sectioned_recycler_view);
         setUpRecyclerView();
-        // The database copy is loaded first so cached sections appear quickly. Whichever thread
-        // finishes last sets the adapter, so a slow database read can replace fresh scan results.
+        // The database copy is loaded first so cached sections appear quickly, until the scan's
+        // results replace them.
         loadDBData();
         loadData();
         return view;
@@ -402,6 +402,8 @@ public class RecentFilesFragment extends Fragment implements RecentItemAdapter.O
                             @Override
                             public void run() {
                                 System.out.println("<<<RecentFilesFragment.onPostExecuteDBData "+list.size());
+                                // The scan's sections, once shown, are newer than the cache.
+                                if (mAdapter != null) return;
                                 mAdapter = new RecentSectionAdapter(activity,RecyclerViewType.GRID, list, RecentFilesFragment.this, RecentFilesFragment.this);
                                 recyclerView.setAdapter(mAdapter);
                                 System.out.println("<<<RecentFilesFragment.onPostExecuteDB "+mAdapter.getItemCount());
