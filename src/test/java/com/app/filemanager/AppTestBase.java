@@ -13,11 +13,13 @@ import com.application.filemanager.custom.Data;
 import com.application.filemanager.folders.DataActivity;
 import com.application.filemanager.folders.FetchData;
 import com.application.utils.FileUtils;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
 import mediastore.MediaStoreProvider;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /**
@@ -54,6 +57,19 @@ public abstract class AppTestBase {
         // as the manifest's provider does on a device
         Robolectric.setupContentProvider(PicassoProvider.class);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    }
+
+    /**
+     * Ends this test's Picasso, as the app's process would end, so that no load still in flight
+     * reaches a later test's screens.
+     */
+    @After
+    public void stopPicasso() throws Exception {
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        Picasso picasso = (Picasso) singleton.get(null);
+        singleton.set(null, null);
+        if (picasso != null) picasso.shutdown();
     }
 
     private static void delete(File file) {

@@ -132,6 +132,7 @@ public class StatusTest extends AppTestBase {
         assertEquals("Today", ((TextView) images.getChildAt(0).findViewById(R.id.title)).getText().toString());
         assertEquals(4, images.getAdapter().getItemCount());
         assertEquals(3, videos.getAdapter().getItemCount());
+        assertTrue(images.getChildAt(1).findViewById(R.id.galleryImage).getHeight() > 0);
 
         images.getChildAt(1).performClick();
         assertEquals("com.application.whatsappstory.activity.GalleryStoryCaseActivity",

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,6 +70,22 @@ public class ViewersTest extends AppTestBase {
         pager.setCurrentItem(2, false);
         idle();
         assertEquals("3/3", viewer.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void viewerPageShowsTheFilesPicture() throws Exception {
+        ZoomCollageActivity viewer = openViewer(image("a.png"), image("b.png"));
+        ViewPager pager = viewer.findViewById(R.id.pager);
+        ImageView page = (ImageView) pager.getChildAt(0);
+        for (int i = 0; i < 500 && !(page.getDrawable() instanceof BitmapDrawable); i++) {
+            layout(viewer);
+            // Picasso's dispatcher hands results on in batches, after a delay on the clock
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        Bitmap shown = ((BitmapDrawable) page.getDrawable()).getBitmap();
+        assertTrue(page.getWidth() > 0);
+        assertEquals(2, shown.getWidth() / shown.getHeight());
     }
 
     @Test
