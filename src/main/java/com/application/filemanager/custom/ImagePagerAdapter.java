@@ -11,11 +11,9 @@ import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.app.filemanager.R;
 import com.application.utils.FileUtils;
-import com.application.whatsCleanner.Utility;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -108,16 +106,5 @@ public class ImagePagerAdapter extends PagerAdapter {
                 options.outWidth, options.outHeight);
         new AlertDialog.Builder(context).setTitle(R.string.details).setMessage(details)
                 .setPositiveButton(android.R.string.ok, null).show();
-    }
-
-    /**
-     * Deletes the image's file and drops its page.
-     */
-    public void removeImage(ViewPager pager, int position) {
-        File file = new File(getItem(position));
-        Utility.deleteFileFromMediaStore(context.getContentResolver(), file);
-        file.delete();
-        Data.getInstance().getMediaList().remove(position);
-        notifyDataSetChanged();
     }
 }

@@ -193,7 +193,9 @@ public class ZoomCollageActivity extends AppActionBar implements View.OnClickLis
             adapter.shareImage(vpagerEvent);
         } else if (v == delete)
         {
-            adapter.removeImage(vpager, vpagerEvent);
+            // the same confirm and delete as the menu's Delete
+            initReceiver();
+            startActivity(new Intent(this, ChatMessageDeleteActivity.class).putExtra("file_type", "clean_image_preview"));
         } else if (v == set_image)
         {
             adapter.setImage(vpagerEvent);

@@ -411,6 +411,7 @@ public class DataActivity extends AppActionBar implements View.OnClickListener {
             gridadapter.updateList(Data.getInstance().getList());
         else
             listadapter.updateList(Data.getInstance().getList());
+        setAllMediaFiles();
 
     }
 
@@ -444,6 +445,7 @@ public class DataActivity extends AppActionBar implements View.OnClickListener {
             gridadapter.updateList(Data.getInstance().getList());
         else
             listadapter.updateList(Data.getInstance().getList());
+        setAllMediaFiles();
 
     }
 

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ShortcutManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -84,6 +85,39 @@ public class FileActionsTest extends AppTestBase {
         confirm();
         assertFalse(b.exists());
         assertEquals(List.of("c.mp3"), shown(screen));
+    }
+
+    @Test
+    public void categoryFromHomeFollowsADeleteAndTwoRenamesOfOneRow() throws Exception {
+        String folder = Environment.DIRECTORY_DOWNLOADS + "/";
+        file(folder + "song.mp3", "s");
+        file(folder + "a.txt", "a");
+        file(folder + "b.txt", "b");
+        DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        home.findViewById(R.id.btn_downloads).performClick();
+        idle();
+        DataActivity screen = Robolectric.buildActivity(DataActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+
+        longPress(screen, shown(screen).indexOf("song.mp3"));
+        act(screen, R.id.action_delete);
+        confirm();
+        longPress(screen, 0);
+        act(screen, R.id.action_selectAll);
+        act(screen, R.id.action_share);
+        Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(2, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        act(screen, R.id.action_selectAll);
+
+        for (String name : new String[]{"first.txt", "second.txt"}) {
+            longPress(screen, 0);
+            act(screen, R.id.action_rename);
+            ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.edit)).setText(name);
+            confirm();
+        }
+        assertTrue(new File(root, folder + "second.txt").exists());
+        assertEquals("second.txt", shown(screen).get(0));
+        shadowOf((ListView) screen.findViewById(R.id.list)).performItemClick(0);
+        assertTrue(shadowOf(screen).getNextStartedActivity().getData().getPath().endsWith("/second.txt"));
     }
 
     private DataActivity pasteInto(DataActivity screen, int action, File target) {

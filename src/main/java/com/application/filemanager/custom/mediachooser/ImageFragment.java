@@ -1,12 +1,17 @@
 package com.application.filemanager.custom.mediachooser;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.application.filemanager.custom.Data;
 import com.application.filemanager.custom.ZoomCollageActivity;
+import com.application.filemanager.custom.appbackup.AppConstant;
 import com.application.whatsCleanner.helper.CleanerUtils;
+
+import java.io.File;
+import java.util.Collections;
 
 /**
  * The images of one album, or of WhatsApp's images folder; a tap shows them in the image viewer.
@@ -47,7 +52,18 @@ public class ImageFragment extends MediaFilesFragment {
     @Override
     protected void show(int position) {
         Data.getInstance().setMediaList(getPaths());
-        startActivity(new Intent(getActivity(), ZoomCollageActivity.class).putExtra(ZoomCollageActivity.KEY_SELECTED_INDEX, position));
+        startActivityForResult(new Intent(getActivity(), ZoomCollageActivity.class).putExtra(ZoomCollageActivity.KEY_SELECTED_INDEX, position), 0);
+    }
+
+    /**
+     * Drops the file that the viewer deleted.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        String deleted = data == null ? null : data.getStringExtra(AppConstant.KEY_MEDIA_DELETED);
+        if (resultCode == Activity.RESULT_OK && deleted != null) {
+            deleteView(Collections.singleton(new File(deleted)));
+        }
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.app.filemanager.R;
 import com.application.filemanager.custom.ZoomCollageActivity;
 import com.application.filemanager.folders.DashboardActivity;
 import com.application.filemanager.folders.MediaActivity;
+import com.application.whatsCleanner.ChatMessageDeleteActivity;
 import com.application.whatsCleanner.activity.VideoActivityWhats;
 import com.application.whatsCleanner.helper.CleanerUtils;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -101,6 +103,30 @@ public class MediaTest extends AppTestBase {
         media.onBackPressed();
         idle();
         assertEquals(2, list(media).getAdapter().getCount());
+    }
+
+    @Test
+    public void viewerButtonAsksBeforeItDeletesAndTheAlbumDropsTheFile() throws Exception {
+        file("DCIM/Camera/a.png", "1");
+        File b = file("DCIM/Camera/b.png", "2");
+        MediaActivity media = open(R.id.btn_images);
+        shadowOf(list(media)).performItemClick(0);
+        idle();
+        int row = ((MediaModel) list(media).getAdapter().getItem(0)).url.equals(b.getAbsolutePath()) ? 0 : 1;
+        shadowOf(list(media)).performItemClick(row);
+        ShadowActivity.IntentForResult open = shadowOf(media).getNextStartedActivityForResult();
+        ZoomCollageActivity viewer = Robolectric.buildActivity(ZoomCollageActivity.class, open.intent).setup().get();
+
+        viewer.findViewById(R.id.delete).performClick();
+        assertTrue(b.exists());
+        Intent ask = shadowOf(viewer).getNextStartedActivity();
+        Robolectric.buildActivity(ChatMessageDeleteActivity.class, ask).setup().get().findViewById(R.id.btn_delete).performClick();
+        idle();
+        assertFalse(b.exists());
+        shadowOf(media).receiveResult(open.intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        idle();
+        assertEquals(1, list(media).getAdapter().getCount());
+        assertFalse(((MediaModel) list(media).getAdapter().getItem(0)).url.equals(b.getAbsolutePath()));
     }
 
     @Test
