@@ -147,7 +147,8 @@ public class FolderFilesItemAdapterNew extends RecyclerView.Adapter<RecyclerView
         if (viewType == LIST_ITEM) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.folder_files_list_item_layout, parent, false);
-            ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).setFullSpan(true);
+            if (view.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams)
+                ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).setFullSpan(true);
             return new ListViewHolder(view);
         } else if (viewType == GRID_ITEM) {
             View view = LayoutInflater.from(parent.getContext())
@@ -155,7 +156,8 @@ public class FolderFilesItemAdapterNew extends RecyclerView.Adapter<RecyclerView
             return new GridViewHolder(view);
         } else if (viewType == HEADER) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.folder_files_header, parent, false);
-            ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).setFullSpan(true);
+            if (view.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams)
+                ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).setFullSpan(true);
             return new SectionViewHolder(view);
         }
         // Every value from getItemViewType is handled above, so this fallback is reached only for

@@ -139,21 +139,23 @@ public class PiecesTest extends AppTestBase {
         SectionModel section = new SectionModel();
         section.setSectionLabel("Docs");
         section.setItemArrayList(new ArrayList<>(List.of(pdf)));
-        List<MediaData> clicked = new ArrayList<>();
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
-        list.setAdapter(new FolderFilesSectionAdapter(activity, RecyclerViewType.GRID, new ArrayList<>(List.of(section)),
-                clicked::add, item -> clicked.add(null)));
-        activity.setContentView(list);
-        layout(activity);
-        View row = list.getChildAt(0);
-        assertEquals("Docs", ((TextView) row.findViewById(R.id.section_label)).getText().toString());
-        RecyclerView items = row.findViewById(R.id.item_recycler_view);
-        assertEquals(1, items.getAdapter().getItemCount());
-        items.getChildAt(0).performClick();
-        assertSame(pdf, clicked.get(0));
-        items.getChildAt(0).performLongClick();
-        assertEquals(2, clicked.size());
+        for (RecyclerViewType type : new RecyclerViewType[]{RecyclerViewType.GRID, RecyclerViewType.LINEAR_VERTICAL}) {
+            List<MediaData> clicked = new ArrayList<>();
+            RecyclerView list = new RecyclerView(activity);
+            list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
+            list.setAdapter(new FolderFilesSectionAdapter(activity, type, new ArrayList<>(List.of(section)),
+                    clicked::add, item -> clicked.add(null)));
+            activity.setContentView(list);
+            layout(activity);
+            View row = list.getChildAt(0);
+            assertEquals("Docs", ((TextView) row.findViewById(R.id.section_label)).getText().toString());
+            RecyclerView items = row.findViewById(R.id.item_recycler_view);
+            assertEquals(1, items.getAdapter().getItemCount());
+            items.getChildAt(0).performClick();
+            assertSame(pdf, clicked.get(0));
+            items.getChildAt(0).performLongClick();
+            assertEquals(2, clicked.size());
+        }
     }
 
     @Test

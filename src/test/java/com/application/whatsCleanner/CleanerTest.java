@@ -96,6 +96,7 @@ public class CleanerTest extends AppTestBase {
     public void imagesOpenFromHomeSelectShareAndDeleteAfterTheConfirm() throws Exception {
         makeWhatsApp();
         File received = new File(CleanerUtils.IMAGEPATH, "IMG-r.jpg");
+        File second = at(CleanerUtils.IMAGEPATH, "IMG-r2.jpg");
         DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         home.findViewById(R.id.btn_cleaner).performClick();
         CleanerActivity cleaner = Robolectric.buildActivity(CleanerActivity.class, shadowOf(home).getNextStartedActivity()).setup().visible().get();
@@ -107,28 +108,31 @@ public class CleanerTest extends AppTestBase {
         assertEquals("Image", open.getStringExtra("name"));
 
         FileDisplayGrid screen = Robolectric.buildActivity(FileDisplayGrid.class, open).setup().visible().get();
+        assertEquals("Images", screen.getSupportActionBar().getTitle().toString());
         assertEquals(1, grid(screen, 0).getAdapter().getItemCount());
         RecyclerView receivedTab = grid(screen, 1);
-        assertEquals(1, receivedTab.getAdapter().getItemCount());
+        assertEquals(2, receivedTab.getAdapter().getItemCount());
         ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(1, false);
 
         receivedTab.getChildAt(0).findViewById(R.id.rl).performClick();
         assertEquals(ImagePriview.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         receivedTab.getChildAt(0).findViewById(R.id.rl).performLongClick();
+        receivedTab.getChildAt(1).findViewById(R.id.checkbox).performClick();
         idle();
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.share));
         Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(1, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        assertEquals(2, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.delete));
         Intent ask = shadowOf(screen).getNextStartedActivity();
-        assertEquals(1, ask.getIntExtra("count", 0));
+        assertEquals(2, ask.getIntExtra("count", 0));
         Robolectric.buildActivity(ChatMessageDeleteActivity.class, ask).setup().get().findViewById(R.id.btn_cancel).performClick();
         idle();
         assertTrue(received.exists());
         Robolectric.buildActivity(ChatMessageDeleteActivity.class, ask).setup().get().findViewById(R.id.btn_delete).performClick();
         idle();
-        assertFalse(received.exists());
+        assertFalse(received.exists() || second.exists());
         assertTrue(new File(CleanerUtils.IMAGESENDPATH, "IMG-s.jpg").exists());
         assertEquals(0, grid(screen, 1).getAdapter().getItemCount());
     }

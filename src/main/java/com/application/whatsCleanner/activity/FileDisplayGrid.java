@@ -68,6 +68,7 @@ public class FileDisplayGrid extends BaseActivity {
         Name = getIntent().getStringExtra("name");
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
+        setToolbarTitle();
         setSupportActionBar(toolbar);
         setupActionBar();
         aHandler = AHandler.getInstance();

@@ -377,10 +377,10 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
     }
 
     /**
-     * Builds a SEND intent with promo text and the file streams, then shows a chooser.
+     * Builds a SEND_MULTIPLE intent with promo text and the file streams, then shows a chooser.
      */
     private void shareImage(ArrayList<Uri> arrayList) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
         intent.setType("text/plain");
         intent.putExtra("android.intent.extra.TEXT", "Hi, Download this cool and fast performance  " + this.mContext.getResources().getString(R.string.app_name) + " app from https://play.google.com/store/apps/details?id=" + this.mContext.getPackageName());
         intent.setType("image/*");

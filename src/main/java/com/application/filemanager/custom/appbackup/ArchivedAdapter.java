@@ -198,8 +198,8 @@ public class ArchivedAdapter extends BaseAdapter {
 			if (appPermission != null) {
 				if (appPermission.getPermissions() != null) {
 					// The stored permissions are '#'-joined, so splitting gives the count shown;
-					// an empty buffer still yields one element.
-					holder.permissions = appPermission.getPermissions().toString().split("#");
+					// an empty buffer gives none.
+					holder.permissions = appPermission.getPermissions().length() == 0 ? new String[0] : appPermission.getPermissions().toString().split("#");
 					holder.app_per_count.setText(Utility.drawUnderLine(
 							String.format(context.getResources().getString(R.string.no_of_perm), String.valueOf(holder.permissions.length))));
 					holder.app_per_count.setTextColor(Utility.getColor(holder.permissions.length,context));

@@ -127,8 +127,8 @@ public class InstalledAdapter extends BaseAdapter {
             if (info != null) {
                 if (info.getPermissions() != null) {
                     // Permissions are kept as one string joined by '#', e.g. "A#B#C" gives a count
-                    // of 3.
-                    holder.permissions = info.getPermissions().toString().split("#");
+                    // of 3, and an empty string none.
+                    holder.permissions = info.getPermissions().length() == 0 ? new String[0] : info.getPermissions().toString().split("#");
                     holder.app_per_count
                             .setText(Utility.drawUnderLine(String.format(context
                                     .getResources()

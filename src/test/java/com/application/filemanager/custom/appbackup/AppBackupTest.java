@@ -88,6 +88,8 @@ public class AppBackupTest extends AppTestBase {
         assertTrue(names(installed).containsAll(List.of("Maps", "Notes")));
         TextView permissions = installed.getAdapter().getView(names(installed).indexOf("Notes"), null, installed).findViewById(R.id.app_per_count);
         assertEquals("2 permissions", permissions.getText().toString());
+        permissions = installed.getAdapter().getView(names(installed).indexOf("Maps"), null, installed).findViewById(R.id.app_per_count);
+        assertEquals("0 permissions", permissions.getText().toString());
 
         tap(installed, "Notes");
         assertTrue(((TextView) screen.findViewById(R.id.txt_installed)).getText().toString().startsWith("Installed(1/"));
