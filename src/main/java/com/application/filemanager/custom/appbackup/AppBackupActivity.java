@@ -388,10 +388,11 @@ public class AppBackupActivity extends BaseActivity implements View.OnClickListe
                     activateInstall();
                 } else if (position == 1) {
                     activateArchived();
-                    // anybackup is set by onBackupComplete and cleared only when a LoadArchived
-                    // finishes. Reaching the archived tab after a new backup therefore rescans the
-                    // folder.
+                    // anybackup is set by onBackupComplete and cleared when the rescan starts.
+                    // Reaching the archived tab after a new backup therefore rescans the folder
+                    // once, however many scroll callbacks follow.
                     if(anybackup){
+                        anybackup=false;
 
                         LoadArchived archived=new LoadArchived();
                         archived.execute();
@@ -417,11 +418,12 @@ public class AppBackupActivity extends BaseActivity implements View.OnClickListe
      * Copies the app's public APK to PATH/<packageName>.apk, or to the cache directory when
      * external storage is not mounted. An existing file with that name is kept and not
      * overwritten. The return value is the PATH folder string, or null when the copy fails with an
-     * I/O error.
+     * I/O error, which deletes the partial file.
      */
     public String extractapk(PackageInfo pack) {
         File sourceLocation = new File(pack.applicationInfo.publicSourceDir);
         String packagename = pack.packageName.toString();
+        File temp = null;
         try {
             File outputFile = null;
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -433,29 +435,31 @@ public class AppBackupActivity extends BaseActivity implements View.OnClickListe
             if (!outputFile.exists()) {
                 outputFile.mkdirs();
             }
-            File temp = new File(outputFile.getPath() + "/" + packagename + ".apk");
+            temp = new File(outputFile.getPath() + "/" + packagename + ".apk");
 
             if (!temp.exists()) {
                 temp.createNewFile();
-                InputStream in = new FileInputStream(sourceLocation);
-                OutputStream out = new FileOutputStream(temp);
-                // This copies in 1 KB chunks. A read that returns 0 or -1 ends the loop.
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
+                try (InputStream in = new FileInputStream(sourceLocation);
+                     OutputStream out = new FileOutputStream(temp)) {
+                    // This copies in 1 KB chunks. A read that returns 0 or -1 ends the loop.
+                    byte[] buf = new byte[1024];
+                    int len;
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
                 }
-                in.close();
-                out.close();
 
                 System.out.println("File Copied");
             }
 
         } catch (FileNotFoundException fnfe1) {
             System.out.println("AppBackupActivity.extractapk() " + fnfe1);
+            // A partial copy is dropped, so that the next call copies the file again.
+            temp.delete();
             return null;
         } catch (IOException e) {
             System.out.println("AppBackupActivity.extractapk() " + e);
+            temp.delete();
             return null;
         }
         return PATH;

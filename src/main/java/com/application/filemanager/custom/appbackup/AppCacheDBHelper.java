@@ -173,7 +173,7 @@ public class AppCacheDBHelper extends SQLiteOpenHelper {
 		if (installed)
 			selectionArgs[0] = INSTALLED_TAG;
 
-		// This cursor is never closed here; rows are read fully into the list before returning.
+		// Rows are read fully into the list, then the cursor is closed.
 		Cursor c = db.query(TABLE_NAME, projection, selection.toString(), selectionArgs, null, null, null);
 
 		ArrayList<AppInfo> appInfos = new ArrayList<AppInfo>();
@@ -185,6 +185,7 @@ public class AppCacheDBHelper extends SQLiteOpenHelper {
 				} while (c.moveToNext());
 			}
 		}
+		c.close();
 		// Returns an empty list, never null, when no row matches.
 		return appInfos;
 	}
@@ -298,20 +299,18 @@ public class AppCacheDBHelper extends SQLiteOpenHelper {
 
 		SQLiteDatabase db = getReadableDatabase();
 		String[] projection = new String[] { TAG_PKG_NAME, TAG_APP_NAME, TAG_APP_ICON, TAG_APP_VERSION, TAG_APP_PATH,
-				TAG_APP_SIZE, TAG_APP_INSTALLED, TAG_APP_PERMISSIONS };
+				TAG_APP_SIZE, TAG_APP_INSTALLED, TAG_APP_PERMISSIONS, TAG_IS_INSTALLED };
 		StringBuilder selection = new StringBuilder();
 
-		selection.append(TAG_PKG_NAME + "=? " + "AND " + TAG_IS_INSTALLED + "=");
+		selection.append(TAG_PKG_NAME + "=? " + "AND " + TAG_IS_INSTALLED + "=?");
 
 		Cursor c = null;
 		List<AppInfo> appInfos = null;
-		if (installed) {
-			c = db.query(TABLE_NAME, projection, null, new String[] { packageName }, null, null,
-					TAG_APP_VERSION + " DESC");
-			appInfos = new ArrayList<AppInfo>();
-			c.moveToFirst();
-
-		}
+		c = db.query(TABLE_NAME, projection, selection.toString(),
+				new String[] { packageName, installed ? INSTALLED_TAG : UNINSTALLED_TAG }, null, null,
+				TAG_APP_VERSION + " DESC");
+		appInfos = new ArrayList<AppInfo>();
+		c.moveToFirst();
 
 		// Continue until end
 		while (!c.isAfterLast()) {
@@ -337,7 +336,8 @@ public class AppCacheDBHelper extends SQLiteOpenHelper {
 	 */
 	private AppInfo createAppInfo(boolean installed, Cursor c) {
 
-		return null;
+		// The rows were selected by their installed flag, so column 8 already matches it.
+		return createAppInfo(c);
 
 	}
 
@@ -433,9 +433,8 @@ public class AppCacheDBHelper extends SQLiteOpenHelper {
 				cv.put(TAG_IS_INSTALLED, Integer.valueOf(INSTALLED_TAG));
 			else
 				cv.put(TAG_IS_INSTALLED, Integer.valueOf(UNINSTALLED_TAG));
-			// SQLiteDatabase.insert returns -1 on failure rather than throwing, so status can
-			// still be true when no row was written.
-			db.insert(TABLE_NAME, null, cv);
+			// SQLiteDatabase.insert returns -1 on failure rather than throwing.
+			status = db.insert(TABLE_NAME, null, cv) != -1;
 
 		} catch (Exception e) {
 			System.out.println("<<<checking AppCacheDBHelper.insertApp() e " + e);

@@ -259,9 +259,9 @@ public class AppInfo {
 	 */
 	public void setAppPermissions(String[] permissions) {
 		if (permissions != null) {
-			// The array kept here holds only nulls of the given length; the real contents are kept
-			// in the '#'-joined buffer.
-			this.permissions = new String[permissions.length];
+			// The array is kept for the JSON export; the '#'-joined buffer is what the lists and the
+			// cache read.
+			this.permissions = permissions;
 			// The buffer is replaced only for a non-null array, so a null argument keeps the
 			// previous permissions.
 			this.permissionsstring = Utility.getHashPermissions(permissions);
@@ -392,9 +392,8 @@ public class AppInfo {
 			json.put(JSON_KEY_APP_SIZE, getAppSize());
 			json.put(JSON_KEY_APP_VERSION, getAppVersion());
 			json.put(JSON_KEY_APP_INSTALLED_DATE, getAppInstalledDate());
-			// The permissions array written here holds only null entries, as set by
-			// setAppPermissions.
-			json.put(JSON_KEY_APP_PERMISSIONS, permissions);
+			// wrap turns the array into a JSON array of the permission names.
+			json.put(JSON_KEY_APP_PERMISSIONS, JSONObject.wrap(permissions));
 		} catch (JSONException e) {
 
 			e.printStackTrace();

@@ -44,12 +44,17 @@ public class ArchivedFrag extends Fragment implements View.OnClickListener {
         this.appInfos = appInfos;
     }
 
+    /**
+     * The system rebuilds the fragment with this one after a rotation or a restore.
+     */
+    public ArchivedFrag() {
+        this(new ArrayList<AppInfo>());
+    }
+
     public void reloadFrag(List<AppInfo> appInfos) {
         this.appInfos = appInfos;
-        // The empty-state text is only ever hidden here, never shown again when the list becomes
-        // empty.
-        if (appInfos.size() > 0)
-            txt_no_backup.setVisibility(View.GONE);
+        // The empty-state text shows again when the list becomes empty.
+        txt_no_backup.setVisibility(appInfos.size() > 0 ? View.GONE : View.VISIBLE);
         archivedAdapter.setList(appInfos);
         // The counter is reset because setList replaces the check array with an all-false one.
         archivedAdapter.selected_counter = 0;

@@ -52,6 +52,13 @@ public class InstalledFrag extends Fragment implements View.OnClickListener {
 
     }
 
+    /**
+     * The system rebuilds the fragment with this one after a rotation or a restore.
+     */
+    public InstalledFrag() {
+        this(new ArrayList<AppInfo>());
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -201,9 +208,12 @@ public class InstalledFrag extends Fragment implements View.OnClickListener {
 
     public class Gen extends AsyncTask<List, String, String> {
         private ProgressDialog dialog;
+        // Kept for the background thread, where the fragment may already be detached.
+        private Activity activity;
 
         @Override
         protected void onPreExecute() {
+            activity = getActivity();
             dialog = new ProgressDialog(getActivity());
             dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             dialog.setTitle(getString(R.string.gen_apk));
@@ -215,6 +225,8 @@ public class InstalledFrag extends Fragment implements View.OnClickListener {
         @Override
         protected String doInBackground(List... path) {
             List<AppInfo> apps = path[0];
+            // The name of an app whose copy failed, if any.
+            String failed = null;
 
             // Called from the background thread on the dialog.
             dialog.setMax(apps.size());
@@ -224,7 +236,7 @@ public class InstalledFrag extends Fragment implements View.OnClickListener {
                 publishProgress("1", app.getAppName());
                 PackageInfo info = null;
                 try {
-                    info = getActivity().getPackageManager().getPackageInfo(
+                    info = activity.getPackageManager().getPackageInfo(
                             app.getPackageName(), 0);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
@@ -241,7 +253,7 @@ public class InstalledFrag extends Fragment implements View.OnClickListener {
                                 Environment.MEDIA_MOUNTED))
                             dest = new File(AppBackupActivity.PATH);
                         else
-                            dest = getActivity().getCacheDir();
+                            dest = activity.getCacheDir();
 
                         if (!dest.exists())
                             dest.mkdirs();
@@ -250,27 +262,31 @@ public class InstalledFrag extends Fragment implements View.OnClickListener {
                         File copyFilePath = new File(dest.getPath() + "/" + name
                                 + ".apk");
                         copyFilePath.createNewFile();
-                        InputStream INPUT = new FileInputStream(in);
-                        OutputStream OUTPUT = new FileOutputStream(
-                                copyFilePath);
-                        byte[] BUFFER = new byte[1024];
-                        int bytesRead;
-                        // Copies in 1 KB chunks until read returns end of stream.
-                        while ((bytesRead = INPUT.read(BUFFER)) > 0) {
-                            OUTPUT.write(BUFFER, 0, bytesRead);
+                        try (InputStream INPUT = new FileInputStream(in);
+                             OutputStream OUTPUT = new FileOutputStream(
+                                     copyFilePath)) {
+                            byte[] BUFFER = new byte[1024];
+                            int bytesRead;
+                            // Copies in 1 KB chunks until read returns end of stream.
+                            while ((bytesRead = INPUT.read(BUFFER)) > 0) {
+                                OUTPUT.write(BUFFER, 0, bytesRead);
+                            }
                         }
-                        INPUT.close();
-                        OUTPUT.close();
                     } catch (FileNotFoundException e) {
                         System.out.println("MainActivity.Gen.doInBackground(...).new Runnable() {...}.run() "
                                 + e);
+                        // A failed app is reported and not marked as archived.
+                        failed = app.getAppName();
+                        selected_postns.remove(Integer.valueOf(packageList1.indexOf(app)));
                     } catch (IOException e) {
                         System.out.println("MainActivity.Gen.doInBackground(...).new Runnable() {...}.run() "
                                 + e);
+                        failed = app.getAppName();
+                        selected_postns.remove(Integer.valueOf(packageList1.indexOf(app)));
                     }
                 }
             }
-            return null;
+            return failed;
         }
 
         @Override
@@ -285,13 +301,16 @@ public class InstalledFrag extends Fragment implements View.OnClickListener {
 
             backupComplete.onBackupComplete();
             Utility.displayMessage(
-                    getActivity(),
-                    String.format(getResources().getString(
-                            R.string.backup_all), AppBackupActivity.PATH));
+                    activity,
+                    result == null ? String.format(activity.getResources().getString(
+                            R.string.backup_all), AppBackupActivity.PATH)
+                            : activity.getString(R.string.backup_failed, result));
             // Clearing checks resets the counter but keeps selected_postns, which
-            // updateSelectedStatus still uses.
-            apkAdapter.fillCheckbox(false);
-            updateSelectedStatus();
+            // updateSelectedStatus still uses. A fragment detached meanwhile has no rows to update.
+            if (isAdded()) {
+                apkAdapter.fillCheckbox(false);
+                updateSelectedStatus();
+            }
 
         }
 

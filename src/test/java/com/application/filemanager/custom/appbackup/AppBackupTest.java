@@ -2,6 +2,7 @@ package com.application.filemanager.custom.appbackup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,8 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,8 +104,16 @@ public class AppBackupTest extends AppTestBase {
         assertTrue(backup.exists());
         assertEquals(new File(notes.applicationInfo.publicSourceDir).length(), backup.length());
 
+        List<AppInfo> cached = AppCacheDBHelper.getInstance(screen).fetchAppListByPackageName("com.example.notes", true);
+        assertEquals(1, cached.size());
+        assertTrue(cached.get(0).toJSONString().contains("android.permission.CAMERA"));
+
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackageArchiveInfo(backup.getAbsolutePath(), notes);
         pager.setCurrentItem(1, false);
+        // a swipe calls back many times before the first scan ends
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-5);
+        pager.endFakeDrag();
         idle();
         ListView archived = pager.getChildAt(1).findViewById(R.id.archived_list);
         assertEquals(List.of("Notes"), names(archived));
@@ -145,6 +158,42 @@ public class AppBackupTest extends AppTestBase {
         idle();
         assertFalse(names(installed).contains("Notes"));
         assertTrue(names(installed).contains("Maps"));
+    }
+
+    @Test
+    public void aFailedCopyIsReportedAndTheAppStaysUnarchived() throws Exception {
+        PackageInfo notes = install("com.example.notes", "Notes");
+        AppBackupActivity screen = open();
+        new File(notes.applicationInfo.publicSourceDir).delete();
+        assertNull(screen.extractapk(notes));
+        assertFalse(new File(AppBackupActivity.PATH, "com.example.notes.apk").exists());
+
+        ListView installed = ((ViewPager) screen.findViewById(R.id.vpager)).getChildAt(0).findViewById(R.id.installed_list);
+        tap(installed, "Notes");
+        ((View) installed.getParent().getParent()).findViewById(R.id.btn_backup).performClick();
+        idle();
+        assertEquals("Could not back up Notes", ShadowToast.getTextOfLatestToast());
+        layout(screen);
+        TextView status = installed.getChildAt(names(installed).indexOf("Notes")).findViewById(R.id.txt_archived);
+        assertEquals("", status.getText().toString());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsItsListsAndMenu() throws Exception {
+        install("com.example.notes", "Notes");
+        ActivityController<AppBackupActivity> controller = Robolectric.buildActivity(AppBackupActivity.class).setup();
+        idle();
+        // the scan ends after the system has restored the pages, as on a device
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        controller.recreate();
+        idle();
+        scans.forEach(Runnable::run);
+        layout(controller.get());
+        ListView installed = ((ViewPager) controller.get().findViewById(R.id.vpager)).getChildAt(0).findViewById(R.id.installed_list);
+        assertTrue(names(installed).contains("Notes"));
+        tap(installed, "Notes");
+        assertTrue(((TextView) controller.get().findViewById(R.id.txt_installed)).getText().toString().startsWith("Installed(1/"));
     }
 
     @Test
