@@ -86,7 +86,7 @@ public class StorageHelper
             projectionSize = new String[]{MediaStore.MediaColumns.SIZE};
         }
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projectionSize, null, null, null);
-        // An empty or null cursor leaves size at 0; the cursor is only closed when it had rows.
+        // An empty or null cursor leaves size at 0.
         if (cursor != null && cursor.getCount() > 0)
         {
             cursor.moveToFirst();
@@ -95,8 +95,8 @@ public class StorageHelper
             {
                 size += cursor.getLong(0);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
 
         return size;
     }
@@ -118,8 +118,8 @@ public class StorageHelper
             {
                 size += cursor.getLong(0);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
 
         return size;
     }
@@ -140,8 +140,8 @@ public class StorageHelper
             {
                 size += cursor.getLong(0);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
 
         return size;
     }
@@ -181,8 +181,8 @@ public class StorageHelper
             {
                 size += cursor.getLong(0);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
 
         return size;
     }
@@ -211,8 +211,8 @@ public class StorageHelper
             {
                 size += cursor.getLong(0);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
 
         return size;
     }
@@ -242,8 +242,8 @@ public class StorageHelper
             {
                 size += cursor.getLong(0);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
 
         return size;
     }
@@ -268,7 +268,7 @@ public class StorageHelper
 
     public static long getTotalMemory(Context context)
     {
-        // From Q on the total comes from StorageStatsManager for the volume described as internal;
+        // From Q on the total comes from StorageStatsManager for the primary volume;
         // older versions use StatFs on the data directory.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
         {
@@ -292,7 +292,7 @@ public class StorageHelper
         }
     }
 
-    // Uses the first volume whose description contains "internal"
+    // Uses the primary volume, whatever the language of its description
     @RequiresApi(Build.VERSION_CODES.Q)
     private static long getTotalInternal(Context context)
     {
@@ -304,12 +304,12 @@ public class StorageHelper
             return size;
 
 
-        // Only the first volume whose description contains "internal" is measured; if none
-        // matches, or the stats call throws, the result stays 0.
+        // Only the primary volume is measured; if there is none, or the stats call throws, the
+        // result stays 0.
         List<StorageVolume> storageVolumes = storageManager.getStorageVolumes();
         for (StorageVolume storageVolume : storageVolumes)
         {
-            if (storageVolume.getDescription(context).toLowerCase().contains("internal"))
+            if (storageVolume.isPrimary())
             {
                 UUID uuid;
                 String stringUUID = storageVolume.getUuid();
@@ -337,7 +337,7 @@ public class StorageHelper
         return size;
     }
 
-    // Uses the first volume whose description contains "internal"
+    // Uses the primary volume, whatever the language of its description
     @RequiresApi(Build.VERSION_CODES.Q)
     private static long getAvailableInternal(Context context)
     {
@@ -355,7 +355,7 @@ public class StorageHelper
         for (StorageVolume storageVolume : storageVolumes)
         {
             System.out.println("StorageHelper.getAvailableInternal "+storageVolume.getDescription(context));
-            if (storageVolume.getDescription(context).toLowerCase().contains("internal"))
+            if (storageVolume.isPrimary())
             {
                 UUID uuid;
                 String stringUUID = storageVolume.getUuid();

@@ -255,6 +255,15 @@ public class ZoomCollageActivity extends AppActionBar implements View.OnClickLis
     }
 
     /**
+     * A confirm that was cancelled leaves the receiver registered; it goes with the activity.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+    }
+
+    /**
      * Reacts only to the "clean_image_preview" event, and then deletes the page shown at that
      * moment, not necessarily the one shown when deletion was requested.
      */

@@ -117,8 +117,15 @@ public class ViewersTest extends AppTestBase {
 
     @Test
     public void deleteGoesOnlyAfterTheConfirmAndTellsTheCaller() throws Exception {
+        File a = image("a.png");
         File b = image("b.png");
-        ZoomCollageActivity viewer = openViewer(image("a.png"), b);
+        // a viewer left after a cancelled confirm hears no later one
+        Data.getInstance().setMediaList(List.of(a.getAbsolutePath()));
+        ActivityController<ZoomCollageActivity> left = Robolectric.buildActivity(ZoomCollageActivity.class,
+                new Intent().putExtra(ZoomCollageActivity.KEY_SELECTED_INDEX, 0)).setup();
+        askToDelete(left.get()).get().findViewById(R.id.btn_cancel).performClick();
+        left.destroy();
+        ZoomCollageActivity viewer = openViewer(a, b);
         EventBus.getDefault().removeStickyEvent(SimpleEvent.class);
 
         ChatMessageDeleteActivity cancel = askToDelete(viewer).get();
@@ -130,6 +137,7 @@ public class ViewersTest extends AppTestBase {
         askToDelete(viewer).get().findViewById(R.id.btn_delete).performClick();
         idle();
         assertFalse(b.exists());
+        assertTrue(a.exists());
         assertTrue(viewer.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
         assertEquals(b.getAbsolutePath(), shadowOf(viewer).getResultIntent().getStringExtra("media_deleted"));

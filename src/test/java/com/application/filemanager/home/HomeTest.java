@@ -84,7 +84,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void storageCardShowsUseMarksAFullBarAndOpensTheAnalysis() throws Exception {
         UUID volume = UUID.randomUUID();
-        addVolume("Internal shared storage", root, false, volume);
+        addVolume("Almacenamiento interno compartido", root, false, volume);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageStatsManager.class))
                 .setStorageDeviceFreeAndTotalBytes(volume, 6 * GB, 64 * GB);
         DashboardActivity home = home();

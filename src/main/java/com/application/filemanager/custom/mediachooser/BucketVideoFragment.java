@@ -58,11 +58,21 @@ public class BucketVideoFragment extends Fragment {
     }
 
     /**
-     * Retained across configuration changes, so mView and buffer survive and onCreateView reuses
-     * them.
+     * Retained across configuration changes, so the selection survives. mView is reused while the
+     * fragment stays attached, e.g. on the back stack.
      */
     public BucketVideoFragment() {
         setRetainInstance(true);
+    }
+
+    /**
+     * The kept view and its adapters belong to the activity being left, so the next onCreateView
+     * builds them again for the new one.
+     */
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        this.mView = null;
     }
 
     public ArrayList<String> getSelectedVidBucketList() {

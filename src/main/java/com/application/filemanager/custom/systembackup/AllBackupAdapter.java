@@ -96,7 +96,7 @@ public class AllBackupAdapter extends BaseAdapter
 				@Override
 				public int compare(File lhs, File rhs)
 				{
-					return getFileDate(lhs) > getFileDate(rhs)?1:-1;
+					return Long.compare(getFileDate(lhs), getFileDate(rhs));
 				}
 			});
 			for(File file : tmpFiles)
@@ -184,12 +184,12 @@ public class AllBackupAdapter extends BaseAdapter
 		try
 		{
 			// Read the head of the backup file to get the item count and date attributes
-			InputStreamReader input = new InputStreamReader(new FileInputStream(file));
 			// Only the first 100 chars are read, so the count and date attributes must appear in
 			// that head.
 			char[] filecontent = new char[100];
-			input.read(filecontent);
-			input.close();
+			try (InputStreamReader input = new InputStreamReader(new FileInputStream(file))) {
+				input.read(filecontent);
+			}
 			String content = new String(filecontent);
 			int iStart = content.indexOf("count=\"");
 
@@ -255,7 +255,13 @@ public class AllBackupAdapter extends BaseAdapter
 		Date date3 = new Date(date2-date2%(86400*1000));
 		if(file != null)
 		{
-			files.remove(file);
+			int position = files.indexOf(file);
+			if(files.remove(file))
+			{
+				// The check states of the later rows move up with them.
+				System.arraycopy(mCheckStates, position+1, mCheckStates, position, mCheckStates.length-position-1);
+				mCheckStates = Arrays.copyOf(mCheckStates, files.size());
+			}
 			if(boo) {notifyDataSetChanged();}
 		}
 	}

@@ -82,7 +82,7 @@ public class BackupFilesListAdapter extends BaseExpandableListAdapter
 				@Override
 				public int compare(File lhs, File rhs)
 				{
-					return getFileDate(lhs) > getFileDate(rhs)?1:-1;
+					return Long.compare(getFileDate(lhs), getFileDate(rhs));
 				}
 			});
 			for(File file : files)
@@ -129,10 +129,10 @@ public class BackupFilesListAdapter extends BaseExpandableListAdapter
 		try
 		{
 			// Read the head of the backup file to get the item count and date attributes
-			InputStreamReader input = new InputStreamReader(new FileInputStream(f));
 			char[] buf = new char[100];
-			input.read(buf);
-			input.close();
+			try (InputStreamReader input = new InputStreamReader(new FileInputStream(f))) {
+				input.read(buf);
+			}
 			String s = new String(buf);
 			int iStart = s.indexOf("count=\"");
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContextWrapper;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -65,6 +66,10 @@ public class BackupFilesTest extends AppTestBase {
         assertEquals(3, adapter.getCount());
         TextView time = adapter.getView(2, null, new FrameLayout(host)).findViewById(R.id.txt_time);
         assertTrue(time.getText().toString().endsWith(" ago"));
+
+        adapter.mCheckStates[2] = true;
+        adapter.remove(adapter.getItem(0));
+        assertEquals(View.VISIBLE, adapter.getView(1, null, new FrameLayout(host)).findViewById(R.id.selectionimage).getVisibility());
     }
 
     @Test
