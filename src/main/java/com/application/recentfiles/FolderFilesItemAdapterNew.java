@@ -51,8 +51,8 @@ public class FolderFilesItemAdapterNew extends RecyclerView.Adapter<RecyclerView
     public void updateDeletedMedia(Collection<File> deletedFilesList) {
         System.out.println("FolderFilesItemAdapterNew.updateDeletedMedia " + deletedFilesList);
         // The loop runs down from the end so removing an element never shifts an index still to be
-        // visited; it stops before index 0, so the first item is never checked or removed.
-        for (int i = items.size() - 1; i > 0; i--) {
+        // visited; headers have no path and are never removed.
+        for (int i = items.size() - 1; i >= 0; i--) {
             MediaData mediaData = items.get(i);
             // Paths are compared as File objects, so a deleted entry must spell the path exactly
             // as the stored media path does.

@@ -177,14 +177,22 @@ public class RecentFilesFragment extends Fragment implements RecentItemAdapter.O
         // always runs before the view is created.
         allowed_extensions = getAllowedExtensions();
         dbManager = new RecentFilesDBManager(context);
-        // The database is open from attach to detach. A background load still running after detach
-        // would use a closed manager.
+        // The database is open from attach to detach.
         dbManager.open();
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
+        // A cache read still running ends first, so it never meets a closed database.
+        Thread fetch = dbFetch;
+        if (fetch != null) {
+            try {
+                fetch.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         dbManager.close();
     }
 

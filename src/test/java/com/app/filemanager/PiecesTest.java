@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.application.filemanager.custom.MediaData;
 import com.application.filemanager.folders.CardPreviewer;
 import com.application.filemanager.folders.NoDataFragment;
+import com.application.recentfiles.FolderFilesItemAdapter;
 import com.application.recentfiles.FolderFilesSectionAdapter;
 import com.application.recentfiles.RecyclerViewType;
 import com.application.recentfiles.SectionModel;
@@ -155,6 +156,10 @@ public class PiecesTest extends AppTestBase {
             assertSame(pdf, clicked.get(0));
             items.getChildAt(0).performLongClick();
             assertEquals(2, clicked.size());
+            // a delete drops the first row too
+            ((FolderFilesItemAdapter) items.getAdapter()).updateDeletedMedia(List.of(new File(pdf.getMediaPath())));
+            assertEquals(0, items.getAdapter().getItemCount());
+            section.setItemArrayList(new ArrayList<>(List.of(pdf)));
         }
     }
 

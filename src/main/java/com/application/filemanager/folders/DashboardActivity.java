@@ -100,7 +100,7 @@ public class DashboardActivity extends MainActivity implements View.OnClickListe
      */
     @Override
     public void onBackPressed() {
-        FolderFragmentdx browser = (FolderFragmentdx) getSupportFragmentManager().findFragmentById(R.id.fragment);
+        FolderFragmentdx browser = getFolderFragment();
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         } else if (browser == null || !browser.onBackPressed()) {

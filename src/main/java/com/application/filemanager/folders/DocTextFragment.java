@@ -45,13 +45,17 @@ public class DocTextFragment extends Fragment {
     private ArrayList<String> mSelectedItems = new ArrayList<>();
     private AHandler aHandler;
 
-    /**
-     * Takes constructor arguments, so the system cannot rebuild this fragment on its own with the
-     * no-argument constructor after process death.
-     */
     public DocTextFragment(boolean isDOC) {
         super();
         this.isDOC = isDOC;
+    }
+
+    /**
+     * The system rebuilds the page with this one after a rotation or a restore; the screen's
+     * TabsAdapter then puts its own pages in its place.
+     */
+    public DocTextFragment() {
+        this(false);
     }
 
     /**
@@ -192,6 +196,7 @@ public class DocTextFragment extends Fragment {
             gridAdapter.notifyDataSetChanged();
 
             grid.setOnItemClickListener(itemClickListener);
+            list.setOnItemClickListener(itemClickListener);
             for (int i = 0; i < gridAdapter.getCount(); i++) {
                 gridAdapter.getItem(i).setStatus(false);
             }
@@ -200,6 +205,7 @@ public class DocTextFragment extends Fragment {
             adapter.notifyDataSetChanged();
 
             list.setOnItemClickListener(itemClickListener);
+            grid.setOnItemClickListener(itemClickListener);
             for (int i = 0; i < adapter.getCount(); i++) {
                 adapter.getItem(i).setStatus(false);
             }
@@ -213,6 +219,7 @@ public class DocTextFragment extends Fragment {
             gridAdapter.notifyDataSetChanged();
 
             grid.setOnItemClickListener(itemClickListener);
+            list.setOnItemClickListener(itemClickListener);
             for (int i = 0; i < gridAdapter.getCount(); i++) {
                 gridAdapter.getItem(i).setStatus(false);
             }
@@ -221,6 +228,7 @@ public class DocTextFragment extends Fragment {
             adapter.notifyDataSetChanged();
 
             list.setOnItemClickListener(itemClickListener);
+            grid.setOnItemClickListener(itemClickListener);
             for (int i = 0; i < adapter.getCount(); i++) {
                 adapter.getItem(i).setStatus(false);
             }

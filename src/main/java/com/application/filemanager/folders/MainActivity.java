@@ -25,8 +25,12 @@ public abstract class MainActivity extends BaseActivity {
      */
     public static boolean showHidden = false;
 
-    private FolderFragmentdx getFolderFragment() {
-        return (FolderFragmentdx) getSupportFragmentManager().findFragmentById(R.id.fragment);
+    /**
+     * The browser is a child of the storage card.
+     */
+    protected FolderFragmentdx getFolderFragment() {
+        return (FolderFragmentdx) getSupportFragmentManager().findFragmentById(R.id.storage_container)
+                .getChildFragmentManager().findFragmentById(R.id.fragment);
     }
 
     public File getLastFolder() {

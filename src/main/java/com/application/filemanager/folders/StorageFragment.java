@@ -59,15 +59,6 @@ public class StorageFragment extends Fragment implements FetchData.IProgressUpda
     private static final int STORAGE_FULL = 85;
 
     @Override
-    public void onAttach(@NonNull Context context) {
-        super.onAttach(context);
-        FetchData data = new FetchData(getActivity(), this);
-        // The scan starts on attach, so onUpdate may arrive before onCreateView has set the views
-        // it writes to.
-        data.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 102);
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_storage, container, false);
         btn_mainstorage = view.findViewById(R.id.rl_internal);
@@ -80,13 +71,14 @@ public class StorageFragment extends Fragment implements FetchData.IProgressUpda
         progress_internal = view.findViewById(R.id.progress_internal);
         progress_external = view.findViewById(R.id.progress_external);
 
-        // Adds the folder browser only once, so a recreated view does not stack a second copy.
-        if (getFragmentManager().findFragmentById(R.id.fragment) == null) {
+        // Adds the folder browser only once, so a recreated view does not stack a second copy. As a
+        // child fragment, its view is rebuilt in this fragment's new view.
+        if (getChildFragmentManager().findFragmentById(R.id.fragment) == null) {
             FolderFragmentdx folderFragment = new FolderFragmentdx();
             Bundle bundle = new Bundle();
             bundle.putString("directory", Environment.getExternalStorageDirectory().getAbsolutePath());
             folderFragment.setArguments(bundle);
-            getFragmentManager().beginTransaction().replace(R.id.fragment, folderFragment).commit();
+            getChildFragmentManager().beginTransaction().replace(R.id.fragment, folderFragment).commit();
 
         }
 
@@ -104,6 +96,9 @@ public class StorageFragment extends Fragment implements FetchData.IProgressUpda
             }
         });
 
+        // The scan starts once the views exist, and again for a recreated view.
+        FetchData data = new FetchData(getActivity(), this);
+        data.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 102);
         return view;
     }
 

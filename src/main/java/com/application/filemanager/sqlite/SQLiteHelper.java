@@ -50,7 +50,7 @@ public class SQLiteHelper extends MSQLiteOpenHelper {
                 favourites.add(new FavouriteFolder(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getString(R.string.downloads)));
             }
         } else {
-            favourites.add(new FavouriteFolder(Environment.getExternalStoragePublicDirectory("/"), getString(R.string.root)));
+            favourites.add(new FavouriteFolder(new File("/"), getString(R.string.root)));
         }
 
         // Each favourite is checked again before insert, so entries whose folder does not exist

@@ -69,7 +69,8 @@ public class BrowserAndDocumentsTest extends AppTestBase {
             Data.getInstance().setTextList(second);
         }).execute(FetchData.DOCUMENTS);
         idle();
-        DocumentsActivity screen = Robolectric.buildActivity(DocumentsActivity.class).setup().get();
+        // the system rebuilds the screen after a rotation
+        DocumentsActivity screen = Robolectric.buildActivity(DocumentsActivity.class).setup().recreate().get();
         ViewPager pager = screen.findViewById(R.id.viewpager);
         ListView docs = pager.getChildAt(0).findViewById(R.id.list);
         ListView texts = pager.getChildAt(1).findViewById(R.id.list);

@@ -1,6 +1,7 @@
 package com.application.filemanager.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +94,14 @@ public class HomeTest extends AppTestBase {
         assertEquals(90, internal.getProgress());
         assertTrue(internal.isSelected());
         assertEquals(View.GONE, home.findViewById(R.id.rl_external).getVisibility());
+
+        // the card's view built again shows the storage and the folder browser again
+        androidx.fragment.app.Fragment card = home.getSupportFragmentManager().findFragmentById(R.id.storage_container);
+        home.getSupportFragmentManager().beginTransaction().detach(card).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(card).commitNow();
+        idle();
+        assertEquals("Internal storage 59,392MiB / 65,536MiB", ((TextView) card.getView().findViewById(R.id.txt_internal)).getText().toString());
+        assertNotNull(((ViewGroup) card.getView().findViewById(R.id.fragment)).findViewById(R.id.list));
 
         home.findViewById(R.id.rl_internal).performClick();
         Intent analysis = shadowOf(home).getNextStartedActivity();

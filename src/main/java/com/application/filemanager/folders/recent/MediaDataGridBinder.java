@@ -74,6 +74,7 @@ public class MediaDataGridBinder extends ItemBinder<MediaData, MediaDataGridBind
                 picassoInstance.load(VideoMicroHandler.SCHEME_VIDEO + ":" + item.getMediaPath()).placeholder(FileUtils.getFileImage(item.getMediaType())).fit().centerCrop().into(viewHolder.image);
                 break;
             default:
+                viewHolder.videoPlay.setVisibility(View.GONE);
                 // No fit() or centerCrop() here, so the image keeps its own size within the view.
                 Picasso.get().load(new File(item.getMediaPath())).placeholder(FileUtils.getFileImage(item.getMediaType())).into(viewHolder.image);
                 break;
