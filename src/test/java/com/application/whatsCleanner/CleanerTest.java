@@ -107,7 +107,8 @@ public class CleanerTest extends AppTestBase {
         Intent open = shadowOf(cleaner).getNextStartedActivity();
         assertEquals("Image", open.getStringExtra("name"));
 
-        FileDisplayGrid screen = Robolectric.buildActivity(FileDisplayGrid.class, open).setup().visible().get();
+        // the system rebuilds the screen after a rotation
+        FileDisplayGrid screen = Robolectric.buildActivity(FileDisplayGrid.class, open).setup().recreate().visible().get();
         assertEquals("Images", screen.getSupportActionBar().getTitle().toString());
         assertEquals(1, grid(screen, 0).getAdapter().getItemCount());
         RecyclerView receivedTab = grid(screen, 1);

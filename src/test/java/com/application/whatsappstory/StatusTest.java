@@ -31,13 +31,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -114,8 +118,17 @@ public class StatusTest extends AppTestBase {
         setPaid(true);
         assertEquals(3, statusGrid(openWhatsApp()).getAdapter().getItemCount());
         setPaid(false);
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        assertEquals(3, statusGrid(openWhatsApp()).getAdapter().getItemCount());
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        FolderDetailsActivity screen = openWhatsApp();
+        RecyclerView grid = statusGrid(screen);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        // online again after the list was built: its files stay files
+        shadowOf(network).setActiveNetworkInfo(online);
+        grid.getAdapter().notifyDataSetChanged();
+        layout(screen);
+        assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.rl).getVisibility());
     }
 
     @Test
@@ -124,7 +137,8 @@ public class StatusTest extends AppTestBase {
         File kept = image(new File(root, folder + "/kept.jpg"));
         File gone = image(new File(root, folder + "/gone.jpg"));
         file(folder + "/clip.mp4", "v");
-        OwnGallary gallery = Robolectric.buildActivity(OwnGallary.class).setup().visible().get();
+        ActivityController<OwnGallary> controller = Robolectric.buildActivity(OwnGallary.class).setup().visible();
+        OwnGallary gallery = controller.get();
         layout(gallery);
         ViewPager pager = gallery.findViewById(R.id.viewpager);
         RecyclerView images = pager.getChildAt(0).findViewById(R.id.recycler_View);
@@ -140,7 +154,8 @@ public class StatusTest extends AppTestBase {
 
         int goneRow = gone.getName().equals(new File(((com.application.whatsappstory.adapter.StoryGalleryAdapter) images.getAdapter())
                 .mGalleryList.get(0).get(0).getPath()).getName()) ? 1 : 2;
-        images.getChildAt(goneRow).performLongClick();
+        // consumed, so no click follows to undo the selection
+        assertTrue(images.getChildAt(goneRow).performLongClick());
         gallery.onOptionsItemSelected(new RoboMenuItem(R.id.share));
         Intent share = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(1, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
@@ -149,5 +164,12 @@ public class StatusTest extends AppTestBase {
         idle();
         assertFalse(gone.exists());
         assertTrue(kept.exists());
+
+        // scans that end after the screen is left show nothing and do not fail
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        controller.pause().resume().pause().stop().destroy();
+        scans.forEach(Runnable::run);
+        idle();
     }
 }

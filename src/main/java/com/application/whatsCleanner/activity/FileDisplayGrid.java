@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
@@ -169,9 +170,20 @@ public class FileDisplayGrid extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            // Returns the instance stored by addFrag, which is how the activity reaches the
-            // visible fragment's adapter.
+            // Returns the instance stored by addFrag, or the one the pager shows in its place,
+            // which is how the activity reaches the visible fragment's adapter.
             return mFragmentList.get(position);
+        }
+
+        /**
+         * After a rotation or a restore the pager shows the fragment the system rebuilt, so the
+         * list keeps that one.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragmentList.set(position, fragment);
+            return fragment;
         }
 
         @Override

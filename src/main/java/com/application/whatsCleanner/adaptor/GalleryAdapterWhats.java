@@ -40,6 +40,8 @@ public class GalleryAdapterWhats extends SectionedRecyclerViewAdapter<GalleryAda
 
    public HashMap<Integer, List<MediaData>> mGalleryList;
     private Context mContext;
+    /** One Picasso with the video handler, shared by every holder of this adapter. */
+    private Picasso picassoInstance;
     /**
      * Static alias of the latest instance's map so the static selectioncount can reach it;
      * creating a new adapter replaces what earlier adapters count.
@@ -208,11 +210,14 @@ public class GalleryAdapterWhats extends SectionedRecyclerViewAdapter<GalleryAda
             checkbox = v.findViewById(R.id.checkbox);
             this.adapter = adapter;
             videoRequestHandler= new VideoRequestHandler();
-            // Every holder builds its own Picasso with the video handler, so each inflated cell
-            // creates a new instance and memory cache.
-            picassoInstance = new Picasso.Builder(adapter.mContext.getApplicationContext())
-                    .addRequestHandler(videoRequestHandler)
-                    .build();
+            // The first holder builds the adapter's Picasso with the video handler; the others
+            // share it, with its threads and memory cache.
+            if (adapter.picassoInstance == null) {
+                adapter.picassoInstance = new Picasso.Builder(adapter.mContext.getApplicationContext())
+                        .addRequestHandler(videoRequestHandler)
+                        .build();
+            }
+            picassoInstance = adapter.picassoInstance;
             v.setOnClickListener(this);
 
             v.setOnLongClickListener(new View.OnLongClickListener() {

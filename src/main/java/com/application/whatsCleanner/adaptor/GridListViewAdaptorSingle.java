@@ -168,6 +168,7 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
                     // Video frames are loaded through the custom scheme as "video:" plus the path,
                     // e.g. "video:/sdcard/a.mp4".
                     GridListViewAdaptorSingle.this.picassoInstance.load(VideoRequestHandler.SCHEME_VIDEO + ":" + file.getPath()).fit().centerCrop().into(this.image);
+                    this.image.setVisibility(View.VISIBLE);
                     this.imageViewPlay.setVisibility(View.VISIBLE);
                     this.imageViewDeafault.setVisibility(View.GONE);
                     this.textViewFileSize.setVisibility(View.GONE);
@@ -176,6 +177,7 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
                     // Gif uses the same handler but without fit and centerCrop, so the loaded
                     // image keeps its own size.
                     GridListViewAdaptorSingle.this.picassoInstance.load(VideoRequestHandler.SCHEME_VIDEO + ":" + file.getPath()).into(this.image);
+                    this.image.setVisibility(View.VISIBLE);
                     this.imageViewPlay.setVisibility(View.VISIBLE);
                     this.imageViewDeafault.setVisibility(View.GONE);
                     this.textViewFileSize.setVisibility(View.GONE);

@@ -46,6 +46,8 @@ public class DashboardStoriesAdapter extends RecyclerView.Adapter<DashboardStori
     private Animation animation;
     private Picasso picassoInstance;
     private VideoRequestHandler videoRequestHandler;
+    /** Whether placeholder entries were inserted, as decided when the list was built. */
+    private boolean withAds;
 
 
     /**
@@ -65,6 +67,7 @@ public class DashboardStoriesAdapter extends RecyclerView.Adapter<DashboardStori
 
         // Insert placeholder entries where native ads are shown
         if (!Premium.Premium()&&AppUtils.internetConnected(mContext)) {
+                withAds = true;
                 // The loop bound is read every pass, so each insertion extends the loop. Each
                 // insert also shifts the file at i one slot later. For 20 files, placeholders go
                 // to 1 and 18, giving 22 rows. The next candidate, 27, is past the end.
@@ -84,9 +87,9 @@ public class DashboardStoriesAdapter extends RecyclerView.Adapter<DashboardStori
 
     @Override
     public int getItemViewType(int position) {
-        // The premium and connectivity checks run again on every call. The result depends on the
-        // state at bind time, not at construction.
-        if(Premium.Premium()||!AppUtils.internetConnected(mContext))
+        // The premium check runs again on every call; the connectivity at construction decided
+        // whether the list holds placeholders.
+        if(Premium.Premium()||!withAds)
             return TYPE_FILE;
         else {
 

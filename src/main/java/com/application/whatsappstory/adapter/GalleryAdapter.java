@@ -216,8 +216,8 @@ public class GalleryAdapter extends SectionedRecyclerViewAdapter<GalleryAdapter.
             adapter.mLongClicked = true;
             adapter.notifyDataSetChanged();
             checkbox.performClick();
-            // Returning false leaves the long press unconsumed.
-            return false;
+            // Consumed, so no click follows to toggle the row back.
+            return true;
         }
     }
 }

@@ -227,8 +227,8 @@ public class StoryGalleryAdapter extends SectionedRecyclerViewAdapter<StoryGalle
             adapter.mLongClicked = true;
             adapter.notifyDataSetChanged();
             checkbox.performClick();
-            // Returning false leaves the long press unconsumed.
-            return false;
+            // Consumed, so no click follows to toggle the row back.
+            return true;
         }
     }
 }

@@ -162,6 +162,8 @@ public class SavedImageStory extends BaseFragment implements StoryGalleryAdapter
         @Override
         protected void onPostExecute(HashMap<Integer, List<MediaData>> holder) {
             super.onPostExecute(holder);
+            // A screen left meanwhile has nowhere to show the result.
+            if (!isAdded()) return;
             // A new adapter and layout manager are built on every reload, so selection state held
             // in the old adapter does not carry over.
             adapterList = new StoryGalleryAdapter(holder, getActivity(),SavedImageStory.this,SavedImageStory.this);

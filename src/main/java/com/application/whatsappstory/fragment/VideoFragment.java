@@ -209,6 +209,8 @@ public class VideoFragment extends BaseFragment implements GalleryAdapter.ItemLi
         @Override
         protected void onPostExecute(HashMap<Integer, List<MediaData>> savedImages) {
             super.onPostExecute(savedImages);
+            // A screen left meanwhile has nowhere to show the result.
+            if (!isAdded()) return;
             // The adapter receives the context saved in onCreate, and each load replaces the
             // previous adapter and its selection.
             adapterList = new GalleryAdapter(savedImages, context,VideoFragment.this,VideoFragment.this);
