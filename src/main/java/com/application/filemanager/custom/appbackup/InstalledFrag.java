@@ -302,8 +302,7 @@ public class InstalledFrag extends Fragment implements View.OnClickListener {
             backupComplete.onBackupComplete();
             Utility.displayMessage(
                     activity,
-                    result == null ? String.format(activity.getResources().getString(
-                            R.string.backup_all), AppBackupActivity.PATH)
+                    result == null ? activity.getString(R.string.backup_all, AppBackupActivity.PATH)
                             : activity.getString(R.string.backup_failed, result));
             // Clearing checks resets the counter but keeps selected_postns, which
             // updateSelectedStatus still uses. A fragment detached meanwhile has no rows to update.
