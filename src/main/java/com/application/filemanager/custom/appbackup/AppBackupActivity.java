@@ -76,41 +76,40 @@ public class AppBackupActivity extends BaseActivity implements View.OnClickListe
     private boolean isInstallAll,isArchivedAll;
     private MenuItem selectAll;
     private AHandler aHandler;
-    private LinearLayout adslayout1 ,adsbanner;
-    private boolean AllBackupPause;
+    private LinearLayout adsbanner, adsLayout;
+    private boolean paused;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setAppActionBar("Apps Backup");
         setContentView(R.layout.appbackup_activity_main);
-        adsbanner = findViewById(R.id.adsLayout);
+        adsLayout = findViewById(R.id.adsLayout);
 
         initViews();
-        AllBackupPause=false;
+        paused=false;
 
-        LoadData loadData = new LoadData();
-        loadData.execute();
+        new LoadData().execute();
         doEngineWork();
     }
     /**
-     * AllBackupPause only records that the activity has been paused. onResume resets it and does
+     * paused only records that the activity has been paused. onResume resets it and does
      * nothing else with it.
      */
     @Override
     protected void onPause() {
         super.onPause();
-        System.out.println("AppBackupActivity.onPause..." + AllBackupPause);
-        AllBackupPause=true;
+        System.out.println("AppBackupActivity.onPause..." + paused);
+        paused=true;
     }
     @Override
     protected void onResume() {
         super.onResume();
-        System.out.println("AppBackupActivity.onPause...1111" + AllBackupPause);
-        if(AllBackupPause){
+        System.out.println("AppBackupActivity.onPause...1111" + paused);
+        if(paused){
             System.out.println("2121 reload callrd "+vpager.getCurrentItem());
 
-            AllBackupPause=false;
+            paused=false;
         }
     }
 
@@ -170,7 +169,7 @@ public class AppBackupActivity extends BaseActivity implements View.OnClickListe
             } else {
                 System.out.println("2121 onactvrest");
                 ((InstalledFrag) fragmentslist.get(0)).clearSelection();
-                reloadFrag(0);
+                reloadFrag(AppConstant.FRAG_INSTALL);
             }
         }
     }
@@ -394,8 +393,7 @@ public class AppBackupActivity extends BaseActivity implements View.OnClickListe
                     if(anybackup){
                         anybackup=false;
 
-                        LoadArchived archived=new LoadArchived();
-                        archived.execute();
+                        new LoadArchived().execute();
 
                     }
                 }
@@ -422,7 +420,7 @@ public class AppBackupActivity extends BaseActivity implements View.OnClickListe
      */
     public String extractapk(PackageInfo pack) {
         File sourceLocation = new File(pack.applicationInfo.publicSourceDir);
-        String packagename = pack.packageName.toString();
+        String packagename = pack.packageName;
         File temp = null;
         try {
             File outputFile = null;
@@ -498,7 +496,7 @@ public class AppBackupActivity extends BaseActivity implements View.OnClickListe
                 for (AppInfo obj : list) {
                     path.add(obj.getPath());
                 }
-                MultiShare(path, mime_type);
+                multiShare(path, mime_type);
             } else {
                 Utility.displayMessage(AppBackupActivity.this, getString(R.string.pls_select));
             }
@@ -512,7 +510,7 @@ public class AppBackupActivity extends BaseActivity implements View.OnClickListe
                 for (AppInfo obj : list) {
                     path.add(obj.getPath());
                 }
-                MultiShare(path, mime_type);
+                multiShare(path, mime_type);
             } else {
                 Utility.displayMessage(AppBackupActivity.this, getString(R.string.pls_select));
             }
@@ -539,7 +537,7 @@ public class AppBackupActivity extends BaseActivity implements View.OnClickListe
      * below by mimetype, or by the APK MIME type when the extension lookup returned null.
      */
     @SuppressLint("NewApi")
-    private void MultiShare(List<String> pathlist, String mimetype) {
+    private void multiShare(List<String> pathlist, String mimetype) {
 
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
@@ -579,9 +577,9 @@ public class AppBackupActivity extends BaseActivity implements View.OnClickListe
     // Archived & Installed Count
     @Override
     public void oncheckchange(int pos, int count) {
-        if (pos == 0) {
+        if (pos == AppConstant.FRAG_INSTALL) {
             txt_installed.setText(String.format(getString(R.string.installed_count), "(" + count + "/" + installed_apps.size() + ")"));
-        } else if (pos == 1) {
+        } else if (pos == AppConstant.FRAG_ARCHIVED) {
             txt_archived.setText(String.format(getString(R.string.archived_count), "(" + count + "/" + archived_apps.size() + ")"));
         }
     }
@@ -689,12 +687,10 @@ public class AppBackupActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void reloadFrag(int position) {
-        if (position == 0) {
-            LoadInstalled loadInstalled = new LoadInstalled();
-            loadInstalled.execute();
+        if (position == AppConstant.FRAG_INSTALL) {
+            new LoadInstalled().execute();
         } else {
-            LoadArchived loadArchived = new LoadArchived();
-            loadArchived.execute();
+            new LoadArchived().execute();
         }
         System.out.println("01105...111.." + archived_apps.size());
     }
@@ -837,10 +833,10 @@ public class AppBackupActivity extends BaseActivity implements View.OnClickListe
     private void doEngineWork() {
 
         aHandler = AHandler.getInstance();
-        adslayout1 = findViewById(R.id.adsbanner);
+        adsbanner = findViewById(R.id.adsbanner);
         if (FileUtils.isNetworkConnected(this)) {
-            adslayout1.setVisibility(View.VISIBLE);
-            ads_bannerHeader(adslayout1);
+            adsbanner.setVisibility(View.VISIBLE);
+            ads_bannerHeader(adsbanner);
         }
     }
 

@@ -77,7 +77,7 @@ public class AppCacheDBHelper extends SQLiteOpenHelper {
 		// The context is kept to read the package manager and check install status when building
 		// AppInfo objects from PackageInfo.
 		super(context, DB_NAME, null, DB_VERSION);
-		AppCacheDBHelper.this.context = context;
+		this.context = context;
 	}
 
 	/**
@@ -304,12 +304,10 @@ public class AppCacheDBHelper extends SQLiteOpenHelper {
 
 		selection.append(TAG_PKG_NAME + "=? " + "AND " + TAG_IS_INSTALLED + "=?");
 
-		Cursor c = null;
-		List<AppInfo> appInfos = null;
-		c = db.query(TABLE_NAME, projection, selection.toString(),
+		Cursor c = db.query(TABLE_NAME, projection, selection.toString(),
 				new String[] { packageName, installed ? INSTALLED_TAG : UNINSTALLED_TAG }, null, null,
 				TAG_APP_VERSION + " DESC");
-		appInfos = new ArrayList<AppInfo>();
+		List<AppInfo> appInfos = new ArrayList<AppInfo>();
 		c.moveToFirst();
 
 		// Continue until end
@@ -452,7 +450,6 @@ public class AppCacheDBHelper extends SQLiteOpenHelper {
 	public boolean isApkInstalled(AppInfo pkgInfo) {
 
 		SQLiteDatabase db = getReadableDatabase();
-		boolean _return = false;
 		// cols , from
 		Cursor c = db.query(TABLE_NAME, null, TAG_PKG_NAME + "=? AND " + TAG_IS_INSTALLED + "=1 AND "
 				+ TAG_APP_VERSION + "=" + pkgInfo.getAppVersion(), new String[] { pkgInfo.getPackageName() }, null, null,
@@ -460,9 +457,9 @@ public class AppCacheDBHelper extends SQLiteOpenHelper {
 
 		// A match needs the same package, the installed flag 1 and the exact version code, so an
 		// installed row of another version counts as not installed.
-		_return = c.getCount() > 0;
+		boolean found = c.getCount() > 0;
 		c.close();
-		return _return;
+		return found;
 	}
 
 	/**
@@ -474,15 +471,14 @@ public class AppCacheDBHelper extends SQLiteOpenHelper {
 	public boolean isAppArchived(AppInfo pkgInfo) {
 
 		SQLiteDatabase db = getReadableDatabase();
-		boolean _return = false;
 		// cols , from
 		Cursor c = db.query(TABLE_NAME, null, TAG_PKG_NAME + "=? AND " + TAG_IS_INSTALLED + "=0 AND " + TAG_APP_VERSION
 				+ "=" + pkgInfo.getAppVersion(), new String[] { pkgInfo.getPackageName() }, null, null, null);
 
 		// Same check as isApkInstalled but for archived rows with flag 0.
-		_return = c.getCount() > 0;
+		boolean found = c.getCount() > 0;
 		c.close();
-		return _return;
+		return found;
 
 	}
 

@@ -44,8 +44,8 @@ public class AppInfo {
 	/** The permissions. */
 	private String[] permissions;
 	
-	/** The permissionsstring. */
-	private StringBuffer permissionsstring= new StringBuffer("");
+	/** The permissionsString. */
+	private StringBuffer permissionsString= new StringBuffer("");
 	/** The path. */
 	private String path;
 
@@ -264,7 +264,7 @@ public class AppInfo {
 			this.permissions = permissions;
 			// The buffer is replaced only for a non-null array, so a null argument keeps the
 			// previous permissions.
-			this.permissionsstring = Utility.getHashPermissions(permissions);
+			this.permissionsString = Utility.getHashPermissions(permissions);
 		}
 	}
 
@@ -274,7 +274,7 @@ public class AppInfo {
 	 * @return the permissions
 	 */
 	public StringBuffer getPermissions() {
-		return this.permissionsstring;
+		return this.permissionsString;
 	}
 
 	/**
@@ -282,18 +282,14 @@ public class AppInfo {
 	 * to the default icon.
 	 */
 	public void setAppIcon(Drawable drawable, int height, int width, Bitmap defaultAppIcon) {
-		{
+		// Falls back to the given default bitmap when the resize yields null, so the drawable
+		// below always wraps the fallback in that case.
+		appIconBitmap = Utility.resizeDrawableBitmap(drawable, height, width, false);
+		if (appIconBitmap == null) {
+			appIconBitmap = defaultAppIcon;
 
-			boolean isDefaultAppIcon = isDefaultAndroidIcon();
-			// Falls back to the given default bitmap when the resize yields null, so the drawable
-			// below always wraps the fallback in that case.
-			appIconBitmap = Utility.resizeDrawableBitmap(drawable, height, width, false);
-			if (appIconBitmap == null) {
-				appIconBitmap = defaultAppIcon;
-
-			}
-			appIcon = new BitmapDrawable(appIconBitmap);
 		}
+		appIcon = new BitmapDrawable(appIconBitmap);
 	}
 
 	/**
@@ -404,9 +400,9 @@ public class AppInfo {
 	/**
 	 * Toogle selected.
 	 */
-	public void toogleSelected() {
+	public void toggleSelected() {
 		// Flips the selection flag; calling it twice restores the previous value.
-		selected = selected ? false : true;
+		selected = !selected;
 	}
 
 }

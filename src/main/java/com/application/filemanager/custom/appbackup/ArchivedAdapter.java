@@ -116,13 +116,13 @@ public class ArchivedAdapter extends BaseAdapter {
 	/**
 	 * Sets the list.
 	 *
-	 * @param packageList1 the new list
+	 * @param packageList the new list
 	 */
-	public void setList(final List<AppInfo> packageList1) {
+	public void setList(final List<AppInfo> packageList) {
 		((Activity) context).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				appInfos = packageList1;
+				appInfos = packageList;
 				// Replacing the list resets every check flag, but selected_counter is left as it
 				// was.
 				mCheckStates = new boolean[appInfos.size()];
@@ -194,40 +194,40 @@ public class ArchivedAdapter extends BaseAdapter {
 			holder = (ArchivedViewHolder) convertView.getTag();
 		}
 		try {
-			AppInfo appPermission = appInfos.get(pos);
-			if (appPermission != null) {
-				if (appPermission.getPermissions() != null) {
+			AppInfo appInfo = appInfos.get(pos);
+			if (appInfo != null) {
+				if (appInfo.getPermissions() != null) {
 					// The stored permissions are '#'-joined, so splitting gives the count shown;
 					// an empty buffer gives none.
-					holder.permissions = appPermission.getPermissions().length() == 0 ? new String[0] : appPermission.getPermissions().toString().split("#");
+					holder.permissions = appInfo.getPermissions().length() == 0 ? new String[0] : appInfo.getPermissions().toString().split("#");
 					holder.app_per_count.setText(Utility.drawUnderLine(
 							String.format(context.getResources().getString(R.string.no_of_perm), String.valueOf(holder.permissions.length))));
 					holder.app_per_count.setTextColor(Utility.getColor(holder.permissions.length,context));
 				}
-				holder.txt_size_date.setText(Utility.formatSize(new File(appPermission.getPath()).length()) + " | "
-						+ Utility.getDate(appPermission.getAppInstalledDate()));
-				Bitmap icon = appPermission.getAppIconBitmap();
+				holder.txt_size_date.setText(Utility.formatSize(new File(appInfo.getPath()).length()) + " | "
+						+ Utility.getDate(appInfo.getAppInstalledDate()));
+				Bitmap icon = appInfo.getAppIconBitmap();
 				if (icon != null)
 					holder.app_icon.setImageBitmap(icon);
 				else {
 					try {
 						PackageInfo packageinfo = context.getPackageManager().getPackageInfo(
-								appPermission.getPackageName(), PackageManager.GET_PERMISSIONS);
+								appInfo.getPackageName(), PackageManager.GET_PERMISSIONS);
 						// The paths are pointed at the stored APK so the icon comes from that file
 						// when no cached bitmap exists.
-						packageinfo.applicationInfo.sourceDir = appPermission.getPath();
-						packageinfo.applicationInfo.publicSourceDir = appPermission.getPath();
+						packageinfo.applicationInfo.sourceDir = appInfo.getPath();
+						packageinfo.applicationInfo.publicSourceDir = appInfo.getPath();
 						holder.app_icon.setImageDrawable(context.getPackageManager().getApplicationIcon(
 								packageinfo.applicationInfo));
 					} catch (Exception e1) {
 						holder.app_icon.setImageBitmap(null);
 					}
 				}
-				if (appPermission.isApkInstalled())
+				if (appInfo.isApkInstalled())
 					holder.app_status.setText(context.getResources().getString(R.string.installed));
 				else
 					holder.app_status.setText("");
-				holder.apkname.setText(appPermission.getAppName());
+				holder.apkname.setText(appInfo.getAppName());
 				// The position goes in the checkbox tag because recycled rows reuse the view; the
 				// click handler reads it to update the right flag.
 				holder.app_select.setTag(pos);

@@ -91,7 +91,6 @@ public class ArchivedFrag extends Fragment implements View.OnClickListener {
         btn_selectall.setOnClickListener(this);
         btn_reload.setOnClickListener(this);
 
-        archived_list = (ListView) view.findViewById(R.id.archived_list);
         // The adapter is built in onAttach, which runs before onCreateView, so it is non-null
         // here.
         archived_list.setAdapter(archivedAdapter);
@@ -136,7 +135,7 @@ public class ArchivedFrag extends Fragment implements View.OnClickListener {
         if (view == btn_restore)
             extractList();
         else if (view == btn_reload)
-            reloadInterface.reloadFrag(1);
+            reloadInterface.reloadFrag(AppConstant.FRAG_ARCHIVED);
         else if (view == btn_selectall)
             selectAll();
     }
@@ -173,7 +172,7 @@ public class ArchivedFrag extends Fragment implements View.OnClickListener {
             } else {
                 // An off-screen row cannot be updated in place, so the whole tab is rebuilt
                 // instead; this can run once per such row.
-                reloadInterface.reloadFrag(1);
+                reloadInterface.reloadFrag(AppConstant.FRAG_ARCHIVED);
             }
         }
     }
@@ -207,18 +206,17 @@ public class ArchivedFrag extends Fragment implements View.OnClickListener {
     public void deleteItemsList() {
         selected_postns.clear();
         File f = new File(AppBackupActivity.PATH);
-        File arr[] = f.listFiles();
+        File[] files = f.listFiles();
         // Walks backwards so removing index i does not shift the indices still to be visited.
         for (int i = appInfos.size() - 1; i >= 0; i--) {
             System.out.println("ArchivedFrag.deleteItemsList..." + archivedAdapter.isChecked(i));
             if (archivedAdapter.isChecked(i)) {
-                AppInfo appInfos_d = appInfos.get(i);
-                for (
-                        int j = 0; j < arr.length; j++) {
+                AppInfo appInfo = appInfos.get(i);
+                for (int j = 0; j < files.length; j++) {
                     // A backup file is matched by exact path string; a checked entry with no file
                     // on disk is still removed from the list.
-                    if (arr[j].getPath().equals(appInfos_d.getPath())) {
-                        arr[j].delete();
+                    if (files[j].getPath().equals(appInfo.getPath())) {
+                        files[j].delete();
 
                     }
                 }
@@ -231,7 +229,7 @@ public class ArchivedFrag extends Fragment implements View.OnClickListener {
             appInfos.get(j).setSelected(false);
 
         archivedAdapter.setList(appInfos);
-        reloadInterface.reloadFrag(1);
+        reloadInterface.reloadFrag(AppConstant.FRAG_ARCHIVED);
         Toast.makeText(getActivity(), "Deletion Successfully", Toast.LENGTH_LONG).show();
 
     }

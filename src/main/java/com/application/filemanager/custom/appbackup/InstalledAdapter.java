@@ -59,12 +59,12 @@ public class InstalledAdapter extends BaseAdapter {
         });
     }
 
-    public void setList(final List<AppInfo> appInfos_) {
+    public void setList(final List<AppInfo> appInfos) {
         ((Activity) context).runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
-                packageList = appInfos_;
+                packageList = appInfos;
                 // A new list always starts with nothing checked; callers reset selected_counter
                 // themselves.
                 mCheckStates = new boolean[packageList.size()];
@@ -199,7 +199,7 @@ public class InstalledAdapter extends BaseAdapter {
                         InstallHolder holder = (InstallHolder) arg0.getTag();
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         builder.setTitle("Permissions");
-                        builder.setMessage(Utility.getPermissions((holder.permissions)));
+                        builder.setMessage(Utility.getPermissions(holder.permissions));
                         builder.show();
 
                     }
@@ -211,8 +211,8 @@ public class InstalledAdapter extends BaseAdapter {
     }
 
     // whether the checkbox at this position is checked
-    public boolean isChecked(int postion) {
-        return mCheckStates[postion];
+    public boolean isChecked(int position) {
+        return mCheckStates[position];
     }
 
     // set checkbox state
@@ -225,7 +225,7 @@ public class InstalledAdapter extends BaseAdapter {
      * Reports the current count for tab 0 to the host activity.
      */
     protected void checkChange() {
-        checkChange.oncheckchange(0, selected_counter);
+        checkChange.oncheckchange(AppConstant.FRAG_INSTALL, selected_counter);
     }
 
     protected class InstallHolder {

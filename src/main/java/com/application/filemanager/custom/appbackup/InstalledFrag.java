@@ -37,7 +37,7 @@ import java.util.List;
 public class InstalledFrag extends Fragment implements View.OnClickListener {
 
     public InstalledAdapter apkAdapter;
-    private List<AppInfo> packageList1;
+    private List<AppInfo> packageList;
     public ImageButton btn_selectall;
     private ImageButton btn_reload;
     private Button btn_backup;
@@ -48,7 +48,7 @@ public class InstalledFrag extends Fragment implements View.OnClickListener {
     private List<Integer> selected_postns = new ArrayList<Integer>();
 
     public InstalledFrag(List<AppInfo> packageList) {
-        packageList1 = packageList;
+        this.packageList = packageList;
 
     }
 
@@ -73,7 +73,7 @@ public class InstalledFrag extends Fragment implements View.OnClickListener {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The host activity must implement both BackupComplete and ReloadInterface.
-        apkAdapter = new InstalledAdapter(getActivity(), packageList1);
+        apkAdapter = new InstalledAdapter(getActivity(), packageList);
         backupComplete = (BackupComplete) activity;
         reloadInterface = (ReloadInterface) activity;
     }
@@ -86,8 +86,6 @@ public class InstalledFrag extends Fragment implements View.OnClickListener {
         btn_backup.setOnClickListener(this);
         btn_selectall.setOnClickListener(this);
         btn_reload.setOnClickListener(this);
-
-        installed_list = (ListView) view.findViewById(R.id.installed_list);
 
         installed_list = (ListView) view.findViewById(R.id.installed_list);
         installed_list.setAdapter(apkAdapter);
@@ -122,7 +120,7 @@ public class InstalledFrag extends Fragment implements View.OnClickListener {
             selectAll();
         } else if (view == btn_reload){
 
-            reloadInterface.reloadFrag(0);
+            reloadInterface.reloadFrag(AppConstant.FRAG_INSTALL);
         }else if (view == btn_backup) {
 
             extractList();
@@ -149,7 +147,7 @@ public class InstalledFrag extends Fragment implements View.OnClickListener {
 
 
     public void reloadFrag(List<AppInfo> packageList) {
-        this.packageList1 = packageList;
+        this.packageList = packageList;
         apkAdapter.setList(packageList);
         // Reset because setList clears every check state.
         apkAdapter.selected_counter = 0;
@@ -160,8 +158,7 @@ public class InstalledFrag extends Fragment implements View.OnClickListener {
         selected = getList();
         if (selected.size() > 0) {
             // An AsyncTask instance can run only once, so a new one is made per backup.
-            Gen m = new Gen();
-            m.execute(selected);
+            new Gen().execute(selected);
         } else {
             Utility.displayMessage(
                     getActivity(),
@@ -189,7 +186,7 @@ public class InstalledFrag extends Fragment implements View.OnClickListener {
                 holder.app_status.setText(getString(R.string.archived));
                 apkAdapter.setAppArchived(selected_postns.get(i));
             } else {
-                reloadInterface.reloadFrag(0);
+                reloadInterface.reloadFrag(AppConstant.FRAG_INSTALL);
             }
         }
     }
@@ -197,9 +194,9 @@ public class InstalledFrag extends Fragment implements View.OnClickListener {
     public List<AppInfo> getList() {
         selected_postns.clear();
         List<AppInfo> tmp = new ArrayList<AppInfo>();
-        for (int i = 0; i < packageList1.size(); i++) {
+        for (int i = 0; i < packageList.size(); i++) {
             if (apkAdapter.isChecked(i)) {
-                tmp.add(packageList1.get(i));
+                tmp.add(packageList.get(i));
                 selected_postns.add(i);
             }
         }
@@ -262,14 +259,14 @@ public class InstalledFrag extends Fragment implements View.OnClickListener {
                         File copyFilePath = new File(dest.getPath() + "/" + name
                                 + ".apk");
                         copyFilePath.createNewFile();
-                        try (InputStream INPUT = new FileInputStream(in);
-                             OutputStream OUTPUT = new FileOutputStream(
+                        try (InputStream input = new FileInputStream(in);
+                             OutputStream output = new FileOutputStream(
                                      copyFilePath)) {
-                            byte[] BUFFER = new byte[1024];
+                            byte[] buffer = new byte[1024];
                             int bytesRead;
                             // Copies in 1 KB chunks until read returns end of stream.
-                            while ((bytesRead = INPUT.read(BUFFER)) > 0) {
-                                OUTPUT.write(BUFFER, 0, bytesRead);
+                            while ((bytesRead = input.read(buffer)) > 0) {
+                                output.write(buffer, 0, bytesRead);
                             }
                         }
                     } catch (FileNotFoundException e) {
@@ -277,12 +274,12 @@ public class InstalledFrag extends Fragment implements View.OnClickListener {
                                 + e);
                         // A failed app is reported and not marked as archived.
                         failed = app.getAppName();
-                        selected_postns.remove(Integer.valueOf(packageList1.indexOf(app)));
+                        selected_postns.remove(Integer.valueOf(packageList.indexOf(app)));
                     } catch (IOException e) {
                         System.out.println("MainActivity.Gen.doInBackground(...).new Runnable() {...}.run() "
                                 + e);
                         failed = app.getAppName();
-                        selected_postns.remove(Integer.valueOf(packageList1.indexOf(app)));
+                        selected_postns.remove(Integer.valueOf(packageList.indexOf(app)));
                     }
                 }
             }
@@ -291,7 +288,7 @@ public class InstalledFrag extends Fragment implements View.OnClickListener {
 
         @Override
         protected void onProgressUpdate(String... progress) {
-            dialog.incrementProgressBy(Integer.parseInt((progress[0])));
+            dialog.incrementProgressBy(Integer.parseInt(progress[0]));
             dialog.setMessage(progress[1]);
         }
 
