@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
@@ -17,6 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.filemanager.R;
+import com.application.filemanager.custom.appbackup.AppConstant;
 import com.application.filemanager.custom.appbackup.FixedSpeedScroller;
 import com.application.filemanager.folders.AppActionBar;
 import com.application.whatsCleanner.ChatMessageDeleteActivity;
@@ -90,8 +90,7 @@ public class ZoomCollageActivity extends AppActionBar implements View.OnClickLis
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        MenuInflater menuInflater = this.getMenuInflater();
-        menuInflater.inflate(R.menu.imageviewer, menu);
+        getMenuInflater().inflate(R.menu.imageviewer, menu);
         return true;
     }
 
@@ -102,9 +101,9 @@ public class ZoomCollageActivity extends AppActionBar implements View.OnClickLis
         setContentView(R.layout.collage_zoom);
 
         // A null list leaves totalsize at 0, so the title reads "n/0".
-        List<String> mMediaList = Data.getInstance().getMediaList();
-        if (mMediaList != null)
-            totalsize = mMediaList.size();
+        List<String> mediaList = Data.getInstance().getMediaList();
+        if (mediaList != null)
+            totalsize = mediaList.size();
 
         setAppActionBar("");
 
@@ -137,8 +136,7 @@ public class ZoomCollageActivity extends AppActionBar implements View.OnClickLis
             // Reflection on ViewPager's private mScroller and mFlingDistance fields; if either is
             // missing or inaccessible, the exceptions are ignored and the default paging behaviour
             // stays.
-            Field mScroller;
-            mScroller = ViewPager.class.getDeclaredField("mScroller");
+            Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             FixedSpeedScroller scroller = new FixedSpeedScroller(vpager.getContext(), new DecelerateInterpolator());
             mScroller.set(vpager, scroller);
@@ -159,20 +157,20 @@ public class ZoomCollageActivity extends AppActionBar implements View.OnClickLis
         vpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
 
-            public void onPageScrollStateChanged(int arg0)
+            public void onPageScrollStateChanged(int state)
             {
             }
 
-            public void onPageScrolled(int arg0, float arg1, int arg2)
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
             {
 
                 // Positions are zero-based, so the first page is shown as "1/total"; the title is
                 // refreshed on every scroll callback.
-                setTitle(String.valueOf(arg0 + 1) + "/" + String.valueOf(totalsize));
+                setTitle((position + 1) + "/" + totalsize);
 
             }
 
-            public void onPageSelected(int arg0)
+            public void onPageSelected(int position)
             {
 
             }
@@ -186,11 +184,11 @@ public class ZoomCollageActivity extends AppActionBar implements View.OnClickLis
     @Override
     public void onClick(View v)
     {
-        int vpagerEvent = vpager.getCurrentItem();
+        int position = vpager.getCurrentItem();
 
         if (v == share)
         {
-            adapter.shareImage(vpagerEvent);
+            adapter.shareImage(position);
         } else if (v == delete)
         {
             // the same confirm and delete as the menu's Delete
@@ -198,7 +196,7 @@ public class ZoomCollageActivity extends AppActionBar implements View.OnClickLis
             startActivity(new Intent(this, ChatMessageDeleteActivity.class).putExtra("file_type", "clean_image_preview"));
         } else if (v == set_image)
         {
-            adapter.setImage(vpagerEvent);
+            adapter.setImage(position);
         }
     }
 
@@ -300,16 +298,16 @@ public class ZoomCollageActivity extends AppActionBar implements View.OnClickLis
 
         // The media store row is removed before the file itself, and the file is deleted whatever
         // either result is.
-        boolean bool = Utility.deleteFileFromMediaStore(getContentResolver(),
+        boolean deleted = Utility.deleteFileFromMediaStore(getContentResolver(),
                 new File(filePath));
-        System.out.println("asdf my path is here01 "+bool);
+        System.out.println("asdf my path is here01 "+deleted);
 
         fileToDelete.delete();
 
         Intent intent = new Intent();
         // The result carries the deleted path, and the sticky event with code 9001 also reaches
         // subscribers that register after this activity finishes.
-        intent.putExtra("media_deleted",filePath);
+        intent.putExtra(AppConstant.KEY_MEDIA_DELETED,filePath);
         setResult(RESULT_OK,intent);
         EventBus.getDefault().postSticky(new SimpleEvent(9001));
 

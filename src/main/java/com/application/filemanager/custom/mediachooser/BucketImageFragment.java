@@ -28,7 +28,7 @@ import java.util.Collection;
  * of each; a tap opens an album, a long press selects albums for MediaActivity's file actions.
  */
 public class BucketImageFragment extends Fragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
-    private final ArrayList<BucketEntry> buffer = new ArrayList<>();
+    private final ArrayList<BucketEntry> buckets = new ArrayList<>();
     private BucketGridAdapter mBucketGridAdapter;
     private BucketListAdapter mBucketListAdapter;
     private ViewSwitcher viewSwitcher;
@@ -52,41 +52,41 @@ public class BucketImageFragment extends Fragment implements AdapterView.OnItemC
         View view = inflater.inflate(R.layout.view_grid_layout_media_chooser, container, false);
         viewSwitcher = view.findViewById(R.id.viewSwitcher);
         ((MediaActivity) getActivity()).btn_switchview.setSelected(FileUtils.selectView(viewSwitcher));
-        buffer.clear();
+        buckets.clear();
         try (Cursor cursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 DataManager.projectionImage, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC")) {
             while (cursor != null && cursor.moveToNext()) {
                 BucketEntry entry = new BucketEntry(cursor.getInt(0), cursor.getString(1), cursor.getString(2), false);
-                int index = buffer.indexOf(entry);
+                int index = buckets.indexOf(entry);
                 if (index >= 0) {
-                    buffer.get(index).datacount++;
+                    buckets.get(index).datacount++;
                 } else if (new File(entry.bucketUrl).getParentFile().exists()) {
                     entry.date_added = cursor.getLong(3) * 1000;
                     entry.datacount = 1;
-                    buffer.add(entry);
+                    buckets.add(entry);
                 }
             }
         }
-        mBucketGridAdapter = new BucketGridAdapter(getActivity(), 0, buffer, false);
-        mBucketListAdapter = new BucketListAdapter(getActivity(), 0, buffer, false);
+        mBucketGridAdapter = new BucketGridAdapter(getActivity(), 0, buckets, false);
+        mBucketListAdapter = new BucketListAdapter(getActivity(), 0, buckets, false);
         for (AdapterView<android.widget.ListAdapter> list : new AdapterView[]{view.findViewById(R.id.listViewFromMediaChooser), view.findViewById(R.id.gridViewFromMediaChooser)}) {
             list.setAdapter(list.getId() == R.id.gridViewFromMediaChooser ? mBucketGridAdapter : mBucketListAdapter);
             list.setOnItemClickListener(this);
             list.setOnItemLongClickListener(this);
         }
-        if (buffer.isEmpty()) {
+        if (buckets.isEmpty()) {
             Toast.makeText(getActivity(), R.string.no_media_file_available, Toast.LENGTH_SHORT).show();
         }
-        ((MediaActivity) getActivity()).setAllFiles(buffer);
+        ((MediaActivity) getActivity()).setAllFiles(buckets);
         return view;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (selecting) {
-            select(buffer.get(position));
+            select(buckets.get(position));
         } else {
-            mCallback.onImageBucket(buffer.get(position).bucketName);
+            mCallback.onImageBucket(buckets.get(position).bucketName);
         }
     }
 
@@ -94,7 +94,7 @@ public class BucketImageFragment extends Fragment implements AdapterView.OnItemC
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         selecting = true;
         ((MediaActivity) getActivity()).btn_switchview.setVisibility(View.INVISIBLE);
-        select(buffer.get(position));
+        select(buckets.get(position));
         return true;
     }
 
@@ -110,15 +110,15 @@ public class BucketImageFragment extends Fragment implements AdapterView.OnItemC
         refresh();
         ((MediaActivity) getActivity()).startSelection(entry);
         int count = 0;
-        for (BucketEntry item : buffer) {
+        for (BucketEntry item : buckets) {
             count += item.status ? 1 : 0;
         }
         mCallback.onImageBucketSelect(count);
     }
 
     private void refresh() {
-        mBucketGridAdapter.updateList(buffer);
-        mBucketListAdapter.updateList(buffer);
+        mBucketGridAdapter.updateList(buckets);
+        mBucketListAdapter.updateList(buckets);
     }
 
     public void changeView(MenuItem item) {
@@ -141,22 +141,22 @@ public class BucketImageFragment extends Fragment implements AdapterView.OnItemC
      * The album's folder was renamed, so its path changes with its name.
      */
     public void updateFileName(int position, String bucketName) {
-        BucketEntry entry = buffer.get(position);
+        BucketEntry entry = buckets.get(position);
         File item = new File(entry.bucketUrl);
         entry.bucketName = bucketName;
         entry.bucketUrl = new File(new File(item.getParentFile().getParentFile(), bucketName), item.getName()).getAbsolutePath();
         refresh();
-        ((MediaActivity) getActivity()).setAllFiles(buffer);
+        ((MediaActivity) getActivity()).setAllFiles(buckets);
     }
 
     public void deleteView(Collection<File> folders) {
-        for (int i = buffer.size() - 1; i >= 0; i--) {
-            if (folders.contains(new File(buffer.get(i).bucketUrl).getParentFile())) {
-                buffer.remove(i);
+        for (int i = buckets.size() - 1; i >= 0; i--) {
+            if (folders.contains(new File(buckets.get(i).bucketUrl).getParentFile())) {
+                buckets.remove(i);
             }
         }
         refresh();
-        ((MediaActivity) getActivity()).setAllFiles(buffer);
+        ((MediaActivity) getActivity()).setAllFiles(buckets);
     }
 
     public void fileMoved(Collection<File> folders) {

@@ -44,8 +44,8 @@ public class BucketListAdapter extends ArrayAdapter<BucketEntry> {
      * Replaces the backing reference without copying; later changes to the passed list show up
      * here on the next redraw.
      */
-    public void updateList(ArrayList<BucketEntry> arrayList_) {
-        this.mBucketEntryList = arrayList_;
+    public void updateList(ArrayList<BucketEntry> bucketEntries) {
+        this.mBucketEntryList = bucketEntries;
         notifyDataSetChanged();
     }
 
@@ -66,18 +66,18 @@ public class BucketListAdapter extends ArrayAdapter<BucketEntry> {
     }
 
     public void selectAll(boolean isSelectAll) {
-        for (BucketEntry aMBucketEntryList : this.mBucketEntryList) {
-            aMBucketEntryList.status = isSelectAll;
+        for (BucketEntry entry : this.mBucketEntryList) {
+            entry.status = isSelectAll;
         }
         notifyDataSetChanged();
     }
 
     public BucketEntry getItem(int position) {
-        return (BucketEntry) this.mBucketEntryList.get(position);
+        return this.mBucketEntryList.get(position);
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**
@@ -133,7 +133,7 @@ public class BucketListAdapter extends ArrayAdapter<BucketEntry> {
         // decoded at mWidth (100).
         if (mIsFromVideo) {
             new VideoLoadAsync(bucketVideoFragment, viewHolder.imageView, false, mWidth).executeOnExecutor(MediaAsync.THREAD_POOL_EXECUTOR,
-                    mBucketEntryList.get(position).bucketUrl.toString());
+                    mBucketEntryList.get(position).bucketUrl);
         } else {
             new ImageLoadAsync(mContext, viewHolder.imageView, mWidth, loading).executeOnExecutor(MediaAsync.THREAD_POOL_EXECUTOR,
                     mBucketEntryList.get(position).bucketUrl);
@@ -144,7 +144,7 @@ public class BucketListAdapter extends ArrayAdapter<BucketEntry> {
         // before storing.
         viewHolder.txt_category_date.setText(FileUtils.getDate(mBucketEntryList.get(position).date_added).toUpperCase(Locale.getDefault()));
         // Shows the count in brackets, e.g. 12 becomes "(12)".
-        viewHolder.datacount.setText("(" + String.valueOf(mBucketEntryList.get(position).datacount) + ")");
+        viewHolder.datacount.setText("(" + mBucketEntryList.get(position).datacount + ")");
         return convertView;
     }
 

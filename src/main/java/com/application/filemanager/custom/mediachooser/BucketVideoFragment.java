@@ -142,7 +142,7 @@ public class BucketVideoFragment extends Fragment {
                 entry.date_added = this.mCursor.getLong(this.mCursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED)) * 1000;
                 // De-duplication relies on BucketEntry equality, so only the first row per bucket
                 // is kept; searchContent runs one extra query per new bucket.
-                if (!buffer.contains(entry)) {
+                if (!buckets.contains(entry)) {
                     entry.datacount = searchContent(entry.bucketId);
 
                     System.out.println("<<<checking BucketVideoFragment.init() "+entry.datacount);
@@ -150,22 +150,22 @@ public class BucketVideoFragment extends Fragment {
 
                 // Buckets whose folder no longer exists on disk are left out.
                 if (new File(entry.bucketUrl).getParentFile().exists()) {
-                    buffer.add(entry);
+                    buckets.add(entry);
                 }
             }
         }
             // Adapters are built only when the store returned rows; otherwise they stay null, and
             // later calls that use them would fail.
             if (this.mCursor.getCount() > 0) {
-            // Both adapters share the same buffer list, so edits to buffer affect both views.
-            this.mBucketGridAdapter = new BucketGridAdapter(getActivity(), 0, this.buffer, true);
-            this.mBucketListAdapter = new BucketListAdapter(getActivity(), 0, this.buffer, true);
+            // Both adapters share the same buckets list, so edits to buckets affect both views.
+            this.mBucketGridAdapter = new BucketGridAdapter(getActivity(), 0, this.buckets, true);
+            this.mBucketListAdapter = new BucketListAdapter(getActivity(), 0, this.buckets, true);
             this.mBucketGridAdapter.bucketVideoFragment = this;
             this.mBucketListAdapter.bucketVideoFragment = this;
 
             this.mGridView.setAdapter(this.mBucketGridAdapter);
             this.mListView.setAdapter(this.mBucketListAdapter);
-            ((MediaActivity) getActivity()).setAllFiles(buffer);
+            ((MediaActivity) getActivity()).setAllFiles(buckets);
         } else {
             Toast.makeText(getActivity(), getActivity().getString(R.string.no_media_file_available), Toast.LENGTH_SHORT).show();
         }
@@ -216,7 +216,7 @@ public class BucketVideoFragment extends Fragment {
         }
     }
 
-    ArrayList<BucketEntry> buffer = new ArrayList<>();
+    ArrayList<BucketEntry> buckets = new ArrayList<>();
 
     private OnItemClickListener bucketopenClick = new OnItemClickListener() {
         @Override
@@ -230,16 +230,16 @@ public class BucketVideoFragment extends Fragment {
     private OnItemClickListener bucketselectClick = new OnItemClickListener() {
 
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            BucketEntry entryselect;
+            BucketEntry entry;
             if (FileUtils.isGridView) {
                 BucketGridAdapter adapter = (BucketGridAdapter) parent.getAdapter();
-                entryselect = adapter.getItem(position);
+                entry = adapter.getItem(position);
 
             } else {
-                BucketListAdapter adapterlist = (BucketListAdapter) parent.getAdapter();
-                entryselect = adapterlist.getItem(position);
+                BucketListAdapter adapter = (BucketListAdapter) parent.getAdapter();
+                entry = adapter.getItem(position);
             }
-            bucketSelectClick(entryselect);
+            bucketSelectClick(entry);
 
         }
     };
@@ -248,9 +248,9 @@ public class BucketVideoFragment extends Fragment {
      * Selecting is refused when the file is too large or the shared limit is reached; deselecting
      * is always allowed. The toast uses the singular string only when the count is below 2.
      */
-    private void bucketSelectClick(BucketEntry entryselect) {
-        if (!entryselect.status) {
-            if (MediaChooserConstants.ChekcMediaFileSize(new File(entryselect.bucketUrl.toString()), true) != 0) {
+    private void bucketSelectClick(BucketEntry entry) {
+        if (!entry.status) {
+            if (MediaChooserConstants.checkMediaFileSize(new File(entry.bucketUrl), true) != 0) {
                 Toast.makeText(getActivity(),
                         getActivity().getResources().getString(R.string.file_size_exeeded) + "  " + MediaChooserConstants.SELECTED_VIDEO_SIZE_IN_MB + " "
                                 + getActivity().getResources().getString(R.string.mb), Toast.LENGTH_SHORT)
@@ -277,7 +277,7 @@ public class BucketVideoFragment extends Fragment {
                 }
             }
         }
-        entryselect.status = !entryselect.status;
+        entry.status = !entry.status;
         if (FileUtils.isGridView) {
             mBucketGridAdapter.notifyDataSetChanged();
         }else{
@@ -286,14 +286,14 @@ public class BucketVideoFragment extends Fragment {
 
         // Adding and removing paths must match the change to the shared counter, or the limit
         // check drifts.
-        if (entryselect.status) {
-            mSelectedItems.add(entryselect.bucketUrl.toString());
+        if (entry.status) {
+            mSelectedItems.add(entry.bucketUrl);
             MediaChooserConstants.SELECTED_MEDIA_COUNT++;
         } else {
-            mSelectedItems.remove(entryselect.bucketUrl.toString().trim());
+            mSelectedItems.remove(entry.bucketUrl.trim());
             MediaChooserConstants.SELECTED_MEDIA_COUNT--;
         }
-        ((MediaActivity) getActivity()).startSelection(entryselect);
+        ((MediaActivity) getActivity()).startSelection(entry);
         // The result is rewritten on every toggle, so the host activity always returns the current
         // selection.
         if (this.mCallback != null) {
@@ -366,83 +366,77 @@ public class BucketVideoFragment extends Fragment {
      * Drops the first entry whose folder equals each given directory; the loop breaks right after
      * removal, which keeps the for-each iterator from being advanced over a changed list.
      */
-    public void fileMoved(Set<File> filess) {
-        System.out.println("<<<checking BucketImageFragment.deleteView()0 "+filess.size());
-        for (File filess_:filess){
-            System.out.println("<<<checking BucketImageFragment.deleteView()1 "+filess_.getAbsolutePath());
-            for (BucketEntry ss:buffer){
-                System.out.println("<<<checking BucketImageFragment.deleteView() "+filess_+" "+new File(ss.bucketUrl).getParentFile());
-                System.out.println("<<<checking BucketImageFragment.deleteView() "+new File(ss.bucketUrl).getParentFile().getAbsolutePath());
-                if (filess_.equals(new File(ss.bucketUrl).getParentFile())){
-                    System.out.println("<<<checking BucketImageFragment.deleteView() "+ss);
-                    buffer.remove(ss);
+    public void fileMoved(Set<File> folders) {
+        System.out.println("<<<checking BucketImageFragment.deleteView()0 "+folders.size());
+        for (File folder:folders){
+            System.out.println("<<<checking BucketImageFragment.deleteView()1 "+folder.getAbsolutePath());
+            for (BucketEntry entry:buckets){
+                System.out.println("<<<checking BucketImageFragment.deleteView() "+folder+" "+new File(entry.bucketUrl).getParentFile());
+                System.out.println("<<<checking BucketImageFragment.deleteView() "+new File(entry.bucketUrl).getParentFile().getAbsolutePath());
+                if (folder.equals(new File(entry.bucketUrl).getParentFile())){
+                    System.out.println("<<<checking BucketImageFragment.deleteView() "+entry);
+                    buckets.remove(entry);
                     break;
                 }
             }
             System.out.println("<<<checking BucketImageFragment.deleteView()2 ");
         }
         if (FileUtils.isGridView) {
-                mBucketGridAdapter.updateList(buffer);
+                mBucketGridAdapter.updateList(buckets);
         }else{
-                mBucketListAdapter.updateList(buffer);
+                mBucketListAdapter.updateList(buckets);
         }
-        ((MediaActivity) getActivity()).setAllFiles(buffer);
+        ((MediaActivity) getActivity()).setAllFiles(buckets);
     }
 
     /**
      * Same matching as fileMoved: one entry is removed per deleted folder.
      */
-    public void deleteView(HashSet<File> filess) {
-        System.out.println("<<<checking BucketImageFragment.deleteView()0 "+filess.size());
-        for (File filess_:filess){
-            System.out.println("<<<checking BucketImageFragment.deleteView()1 "+filess_.getAbsolutePath());
-            for (BucketEntry ss:buffer){
-                System.out.println("<<<checking BucketImageFragment.deleteView() "+filess_+" "+new File(ss.bucketUrl).getParentFile());
-                System.out.println("<<<checking BucketImageFragment.deleteView() "+new File(ss.bucketUrl).getParentFile().getAbsolutePath());
-                if (filess_.equals(new File(ss.bucketUrl).getParentFile())){
-                    System.out.println("<<<checking BucketImageFragment.deleteView() "+ss);
-                    buffer.remove(ss);
+    public void deleteView(HashSet<File> folders) {
+        System.out.println("<<<checking BucketImageFragment.deleteView()0 "+folders.size());
+        for (File folder:folders){
+            System.out.println("<<<checking BucketImageFragment.deleteView()1 "+folder.getAbsolutePath());
+            for (BucketEntry entry:buckets){
+                System.out.println("<<<checking BucketImageFragment.deleteView() "+folder+" "+new File(entry.bucketUrl).getParentFile());
+                System.out.println("<<<checking BucketImageFragment.deleteView() "+new File(entry.bucketUrl).getParentFile().getAbsolutePath());
+                if (folder.equals(new File(entry.bucketUrl).getParentFile())){
+                    System.out.println("<<<checking BucketImageFragment.deleteView() "+entry);
+                    buckets.remove(entry);
                     break;
                 }
             }
             System.out.println("<<<checking BucketImageFragment.deleteView()2 ");
         }
         if (FileUtils.isGridView) {
-           mBucketGridAdapter.updateList(buffer);
+           mBucketGridAdapter.updateList(buckets);
         }else{
-           mBucketListAdapter.updateList(buffer);
+           mBucketListAdapter.updateList(buckets);
         }
-        ((MediaActivity) getActivity()).setAllFiles(buffer);
+        ((MediaActivity) getActivity()).setAllFiles(buckets);
     }
 
     /**
-     * positionSelected indexes buffer directly, so it must be a position in the current list. The
+     * positionSelected indexes buckets directly, so it must be a position in the current list. The
      * bucket's folder was renamed, so its path changes with its name.
      */
-    public void updateFileName(int positionSelected, String bucketName_) {
-        buffer.get(positionSelected).bucketName = bucketName_;
-        File item = new File(buffer.get(positionSelected).bucketUrl);
-        buffer.get(positionSelected).bucketUrl = new File(new File(item.getParentFile().getParentFile(), bucketName_), item.getName()).getAbsolutePath();
+    public void updateFileName(int positionSelected, String bucketName) {
+        buckets.get(positionSelected).bucketName = bucketName;
+        File item = new File(buckets.get(positionSelected).bucketUrl);
+        buckets.get(positionSelected).bucketUrl = new File(new File(item.getParentFile().getParentFile(), bucketName), item.getName()).getAbsolutePath();
         if (FileUtils.isGridView) {
-            mBucketGridAdapter.updateList(buffer);
+            mBucketGridAdapter.updateList(buckets);
         }else{
-            mBucketListAdapter.updateList(buffer);
+            mBucketListAdapter.updateList(buckets);
         }
-        ((MediaActivity) getActivity()).setAllFiles(buffer);
+        ((MediaActivity) getActivity()).setAllFiles(buckets);
     }
 
     public BucketGridAdapter getAdapter() {
-        if (this.mBucketGridAdapter != null) {
-            return this.mBucketGridAdapter;
-        }
-        return null;
+        return this.mBucketGridAdapter;
     }
 
     public BucketListAdapter getListAdapter() {
-        if (this.mBucketListAdapter != null) {
-            return this.mBucketListAdapter;
-        }
-        return null;
+        return this.mBucketListAdapter;
     }
 
     private void doEngineWork() {

@@ -21,7 +21,7 @@ public class ImageFragment extends MediaFilesFragment {
     private final boolean isWhatsApp;
 
     public interface OnImageSelectedListener {
-        void onImageSelected(int SelectedFileCount);
+        void onImageSelected(int selectedFileCount);
     }
 
     public ImageFragment(String bucketName, boolean isWhatsApp) {

@@ -41,7 +41,7 @@ public class MediaChooserConstants {
     /**
      * 0 when the file is within the size limit for its kind, else its size in MB.
      */
-    public static int ChekcMediaFileSize(File file, boolean isVideo) {
+    public static int checkMediaFileSize(File file, boolean isVideo) {
         long sizeInMb = file.length() / (1024 * 1024);
         return sizeInMb > (isVideo ? SELECTED_VIDEO_SIZE_IN_MB : SELECTED_IMAGE_SIZE_IN_MB) ? (int) sizeInMb : 0;
     }

@@ -15,7 +15,7 @@ public class VideoFragment extends MediaFilesFragment {
     private final String bucketName;
 
     public interface OnVideoSelectedListener {
-        void onVideoSelected(int SelectedFileCount);
+        void onVideoSelected(int selectedFileCount);
     }
 
     public VideoFragment(String bucketName) {

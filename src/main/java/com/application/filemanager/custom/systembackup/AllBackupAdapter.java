@@ -20,9 +20,7 @@ import java.io.FilenameFilter;
 import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 import java.util.Vector;
 
 /**
@@ -117,11 +115,8 @@ public class AllBackupAdapter extends BaseAdapter
         mCheckStates = new boolean[files.size()];
     }
 
-	public void add(File file, boolean boo)
+	public void add(File file, boolean autonotify)
 	{
-		long date = getFileDate(file);
-		long date2 = date+TimeZone.getDefault().getOffset(date);
-		Date date3 = new Date(date2-date2%(86400*1000));
 
 		// Any file of another parser type is silently skipped.
 		if(nameid == SimpleParser.getTranslatedParserName(file.toString()))
@@ -131,7 +126,7 @@ public class AllBackupAdapter extends BaseAdapter
 			if(mCheckStates != null) mCheckStates = Arrays.copyOf(mCheckStates, files.size());
 		}
 
-		if(boo)
+		if(autonotify)
 		{
 			Integer.parseInt(preferences.getCycleCount());
 			notifyDataSetChanged();
@@ -248,11 +243,8 @@ public class AllBackupAdapter extends BaseAdapter
 		notifyDataSetChanged();
 	}
 
-	public void remove(File file, boolean boo)
+	public void remove(File file, boolean autonotify)
 	{
-		long date = getFileDate(file);
-		long date2 = date+TimeZone.getDefault().getOffset(date);
-		Date date3 = new Date(date2-date2%(86400*1000));
 		if(file != null)
 		{
 			int position = files.indexOf(file);
@@ -262,7 +254,7 @@ public class AllBackupAdapter extends BaseAdapter
 				System.arraycopy(mCheckStates, position+1, mCheckStates, position, mCheckStates.length-position-1);
 				mCheckStates = Arrays.copyOf(mCheckStates, files.size());
 			}
-			if(boo) {notifyDataSetChanged();}
+			if(autonotify) {notifyDataSetChanged();}
 		}
 	}
 

@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class AppPreference
 {
-	private static AppPreference meRegSharedPref;
+	private static AppPreference instance;
 	private SharedPreferences share;
 
 	/**
@@ -52,11 +52,11 @@ public class AppPreference
 	 */
 	public static AppPreference getInstance(Context context)
 	{
-		if (meRegSharedPref == null)
+		if (instance == null)
 		{
-			meRegSharedPref = new AppPreference(context);
+			instance = new AppPreference(context);
 		}
-		return meRegSharedPref;
+		return instance;
 	}
 
 	private boolean getBoolean(String key, boolean defaultValue)
@@ -156,46 +156,46 @@ public class AppPreference
 	}
 
 
-	public void setfetchInfo(boolean bo) {
-		setBoolean(FETCH_INFO, bo);}
+	public void setfetchInfo(boolean value) {
+		setBoolean(FETCH_INFO, value);}
 	public boolean fetchAppsInfo() {
 		return getBoolean(FETCH_INFO, false);}
 	
-	public void setHideDataWarnings(boolean bo) {
-		setBoolean("hideincompletedatawarnings", bo);}
+	public void setHideDataWarnings(boolean value) {
+		setBoolean("hideincompletedatawarnings", value);}
 	public boolean getHideDataWarnings() {
 		// Defaults to true, unlike most flags here.
 		return getBoolean("hideincompletedatawarnings",true);}
 
-	public void setOverrideBackup(boolean bo) {
-		setBoolean("overridebackup", bo);}
+	public void setOverrideBackup(boolean value) {
+		setBoolean("overridebackup", value);}
 	public boolean getOverrideBackup() {
 		return getBoolean("overridebackup",false);}
 	
 	
 	// ----------- Backup functionality ------------------
 
-	public void setBackupReminder(boolean bo) {
-		setBoolean(KEY_BACKUP_REMINDER, bo);}
+	public void setBackupReminder(boolean value) {
+		setBoolean(KEY_BACKUP_REMINDER, value);}
 
 	public boolean getBackupReminder() {
 		return getBoolean(KEY_BACKUP_REMINDER, false);}
 
-	public void setDeleteOldApk(boolean bo) {
-		setBoolean(KEY_DELETE_OLDAPK, bo);}
+	public void setDeleteOldApk(boolean value) {
+		setBoolean(KEY_DELETE_OLDAPK, value);}
 
 	public boolean getDeleteOldApk() {
 		return getBoolean(KEY_DELETE_OLDAPK, false);}
 	
-	public void setAutoAppBackup(boolean bo) {
-		setBoolean(KEY_AUTO_APPBACKUP, bo);}
+	public void setAutoAppBackup(boolean value) {
+		setBoolean(KEY_AUTO_APPBACKUP, value);}
 
 	public boolean getAutoAppBackup() {
 		// Defaults to true when never set.
 		return getBoolean(KEY_AUTO_APPBACKUP, true);}
 	
-	public void setRamUsealert(boolean bo) {
-		setBoolean(KEY_RAM_USE, bo);}
+	public void setRamUsealert(boolean value) {
+		setBoolean(KEY_RAM_USE, value);}
 
 	public boolean getRamUsealert() {
 		return getBoolean(KEY_RAM_USE, true);}
@@ -204,7 +204,7 @@ public class AppPreference
 		setLong(KEY_LAST_BACKUP, l);}
 
 	public long getLastBackup() {
-		return getLong(KEY_LAST_BACKUP, 0l);}
+		return getLong(KEY_LAST_BACKUP, 0L);}
 
 	public void setUserImagePath(String path) {
 		setString("user.imagepath", path);}
@@ -242,7 +242,7 @@ public class AppPreference
 		setLong(KEY_AUTO_BACKUP_TIME+i, value);}
 	
 	public long getAutoBackupTime(int i) {
-		return getLong(KEY_AUTO_BACKUP_TIME+i, 0l);}
+		return getLong(KEY_AUTO_BACKUP_TIME+i, 0L);}
 	
 	public void setAppCount(int l) {
 		setInt(KEY_APP_COUNT, l);}

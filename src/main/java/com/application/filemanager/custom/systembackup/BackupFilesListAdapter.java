@@ -32,7 +32,7 @@ import java.util.Vector;
 public class BackupFilesListAdapter extends BaseExpandableListAdapter
 {
 	private static final String DASH = " - ";
-	private static final String BRACKED = " (";
+	private static final String BRACKET = " (";
 	private Vector<Date> dates;
 	private Map<Date, Vector<File>> data;
 	private Context context;
@@ -123,8 +123,8 @@ public class BackupFilesListAdapter extends BaseExpandableListAdapter
 		long date = f.lastModified();
 		String filename = f.toString();
 		
-		TextView title2 = (TextView) convertView.findViewById(android.R.id.text2);
-		title2.setText(filename);
+		TextView path = (TextView) convertView.findViewById(android.R.id.text2);
+		path.setText(filename);
 
 		try
 		{
@@ -141,7 +141,7 @@ public class BackupFilesListAdapter extends BaseExpandableListAdapter
 				iStart += 7;
 				apkcount = Integer.parseInt(s.substring(iStart, s.indexOf('\"', iStart+1)));
 				// The plural resource is chosen by the parsed count.
-				title2.setText(new StringBuilder(resources.getQuantityString(R.plurals.listentry_items, apkcount, apkcount)).append(' ').append(filename));
+				path.setText(new StringBuilder(resources.getQuantityString(R.plurals.listentry_items, apkcount, apkcount)).append(' ').append(filename));
 			}
 			
 			iStart = s.indexOf("date=\"");
@@ -161,7 +161,7 @@ public class BackupFilesListAdapter extends BaseExpandableListAdapter
 		TextView text = (TextView) convertView.findViewById(android.R.id.text1);	
 		text.setText(new StringBuilder(timeFormat.format(new Date(date))).append(DASH).append(context.getString(SimpleParser.getTranslatedParserName(filename))));
 
-		return(convertView);
+		return convertView;
 
 	}
 
@@ -206,10 +206,10 @@ public class BackupFilesListAdapter extends BaseExpandableListAdapter
 		else
 		{
 			TextView text = (TextView) convertView.findViewById(android.R.id.text1);
-			text.setText(new StringBuilder(dateFormat.format(getGroup(groupPosition))).append(BRACKED).append(getChildrenCount(groupPosition)).append(')'));
+			text.setText(new StringBuilder(dateFormat.format(getGroup(groupPosition))).append(BRACKET).append(getChildrenCount(groupPosition)).append(')'));
 		}
 		
-		return(convertView);
+		return convertView;
 	}
 
 	@Override
@@ -224,50 +224,49 @@ public class BackupFilesListAdapter extends BaseExpandableListAdapter
 		return true;
 	}
 
-	public void add(File file, boolean boo)
+	public void add(File file, boolean autonotify)
 	{
 		long date = getFileDate(file);
 		// Day key: shift the UTC millis by the zone offset, then cut to a multiple of 86400000,
 		// e.g. 90000000 with offset 0 gives 86400000.
-		long date2 = date+TimeZone.getDefault().getOffset(date);
-		Date date3 = new Date(date2-date2%(86400*1000));
+		long localDate = date+TimeZone.getDefault().getOffset(date);
+		Date day = new Date(localDate-localDate%(86400*1000));
 		Vector<File> datefiles;
 
 		// Date equality compares millis, so a freshly built key finds an existing day.
-		if(dates.contains(date3) == false)
+		if(!dates.contains(day))
 		{
-			dates.add(date3);
+			dates.add(day);
 			datefiles = new Vector<File>();
 			datefiles.add(file);
-			data.put(date3, datefiles);
+			data.put(day, datefiles);
 		}
 
 		else
 		{
-			datefiles = data.get(date3);
+			datefiles = data.get(day);
 			datefiles.add(file);
 		}
 
-		if(boo)
+		if(autonotify)
 		{
 			// The cycle count caps how many backups of one parser type survive; 0 or less keeps
 			// all, and a non-numeric value throws NumberFormatException.
-			int mixCount = Integer.parseInt(preferences.getCycleCount());
+			int maxCount = Integer.parseInt(preferences.getCycleCount());
 
-			if(mixCount > 0)
+			if(maxCount > 0)
 			{
 				// Keep only the newest backups of the same type, deleting older ones
-				String filenames	= file.toString();
-				int compare 		= SimpleParser.getTranslatedParserName(filenames);
+				int kind = SimpleParser.getTranslatedParserName(file.toString());
 
 				// Starts at size-2 to skip the file just added, which still uses one slot: with a
 				// limit of 3, the new file and the two newest older ones survive.
 				for(int i = datefiles.size()-2;i>-1;i--)
 				{
-					if(compare == SimpleParser.getTranslatedParserName(datefiles.get(i).toString()))
+					if(kind == SimpleParser.getTranslatedParserName(datefiles.get(i).toString()))
 					{
-						--mixCount;
-						if(mixCount < 1)datefiles.remove(i).delete();
+						--maxCount;
+						if(maxCount < 1)datefiles.remove(i).delete();
 					}
 				}
 
@@ -275,20 +274,20 @@ public class BackupFilesListAdapter extends BaseExpandableListAdapter
 				// new file's day to be the last one.
 				for(int i = dates.size()-2;i>-1;i--)
 				{
-					Vector<File> filetag = data.get(dates.get(i));
+					Vector<File> dayFiles = data.get(dates.get(i));
 
 					// Walks down so that a removal never shifts an index still to be visited.
-					for(int j = filetag.size()-1;j>-1;j--)
+					for(int j = dayFiles.size()-1;j>-1;j--)
 					{
-						if(compare == SimpleParser.getTranslatedParserName(filetag.get(j).toString()))
+						if(kind == SimpleParser.getTranslatedParserName(dayFiles.get(j).toString()))
 						{
-							--mixCount;
-							if(mixCount < 1)filetag.remove(j).delete();
+							--maxCount;
+							if(maxCount < 1)dayFiles.remove(j).delete();
 						}
 					}
 
 					// Empty days are dropped; going downward keeps the lower day indices valid.
-					if(filetag.size() == 0)
+					if(dayFiles.size() == 0)
 					{
 						data.remove(dates.get(i));
 						dates.remove(i);
@@ -310,24 +309,24 @@ public class BackupFilesListAdapter extends BaseExpandableListAdapter
 		remove(file, true);
 	}
 
-	public void remove(File file, boolean boo)
+	public void remove(File file, boolean autonotify)
 	{
 		long date = getFileDate(file);
-		long date2 = date+TimeZone.getDefault().getOffset(date);
-		Date date3 = new Date(date2-date2%(86400*1000));
+		long localDate = date+TimeZone.getDefault().getOffset(date);
+		Date day = new Date(localDate-localDate%(86400*1000));
 		// Rebuilds the same day key as add to find the group; a file that isn't listed changes
 		// nothing.
-		Vector<File> temp = data.get(date3);
+		Vector<File> dayFiles = data.get(day);
 
-		if(temp != null && temp.remove(file))
+		if(dayFiles != null && dayFiles.remove(file))
 		{
 			
-			if(temp.size() == 0)
+			if(dayFiles.size() == 0)
 			{
-				data.remove(date3);
-				dates.remove(date3);
+				data.remove(day);
+				dates.remove(day);
 			}
-			if(boo)notifyDataSetChanged();
+			if(autonotify)notifyDataSetChanged();
 		}
 	}
 	
@@ -336,10 +335,10 @@ public class BackupFilesListAdapter extends BaseExpandableListAdapter
 		return data.get(dates.get(groupPosition));
 	}
 	
-	public void remove(Vector<File> vList)
+	public void remove(Vector<File> files)
 	{
 
-		for(File f : vList)
+		for(File f : files)
 			remove(f, false);
 
 		notifyDataSetChanged();
