@@ -63,12 +63,12 @@ public class BaseFileAdapter extends ArrayAdapter<File> {
         if (row == null)
             row = buildView(position, parent);
 
-        final ViewHolder h = (ViewHolder) row.getTag();
+        final ViewHolder holder = (ViewHolder) row.getTag();
         final File file = getItem(position);
 
-        final TextView fileName = (TextView) h.getViewById(R.id.tvFileName);
-        final TextView fileDetails = (TextView) h.getViewById(R.id.tvFileDetails);
-        final ImageView fileIcon = (ImageView) h.getViewById(R.id.imgFileIcon);
+        final TextView fileName = holder.getViewById(R.id.tvFileName);
+        final TextView fileDetails = holder.getViewById(R.id.tvFileDetails);
+        final ImageView fileIcon = holder.getViewById(R.id.imgFileIcon);
 
 
         fileName.setText(file.getName());

@@ -20,6 +20,7 @@ import androidx.annotation.Nullable;
 import com.app.filemanager.R;
 import com.application.filemanager.custom.appbackup.AppBackupActivity;
 import com.application.filemanager.folders.MainActivity;
+import com.application.utils.AppConstants;
 import com.application.whatsCleanner.BaseFragment;
 
 import engine.app.adshandler.AHandler;
@@ -75,7 +76,7 @@ public class NavigationFragment extends BaseFragment implements View.OnClickList
         switch (view.getId()) {
 
             case R.id.btn_app_backup:
-                AppAnalyticsKt.logGAEvents(getActivity(), "Click_On_Home_Drawable_AppsBackup_Button", "Home_AppBackups_drawable", "Click_On_Home_Drawable_AppsBackup_Button");
+                AppAnalyticsKt.logGAEvents(getActivity(), AppConstants.GA_HOME_DRAWABLE_APPSBACKUP, "Home_AppBackups_drawable", AppConstants.GA_HOME_DRAWABLE_APPSBACKUP);
 
                 startActivity(new Intent(getActivity(), AppBackupActivity.class));
                 break;

@@ -93,9 +93,9 @@ public abstract class AppActionBar extends BaseActivity implements ActionMode.Ca
 		// The clipboard is cleared only on RESULT_OK. After a cancelled paste the cut or copied
 		// files stay on it.
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 1) {
+			if (requestCode == ACTION_CUT) {
 				onFileMoved(Clipboard.getInstance(this).getFiles());
-			} else if (requestCode == 2) {
+			} else if (requestCode == ACTION_COPY) {
 				onFileCopied(Clipboard.getInstance(this).getFiles());
 			}
 			Clipboard.getInstance(this).clear();
@@ -103,8 +103,8 @@ public abstract class AppActionBar extends BaseActivity implements ActionMode.Ca
 	}
 	public void setAllMediaFiles() {
 		files.clear();
-		for (MediaData list : Data.getInstance().getList()) {
-			files.add(new File(list.getMediaPath()));
+		for (MediaData media : Data.getInstance().getList()) {
+			files.add(new File(media.getMediaPath()));
 		}
 	}
 
@@ -121,12 +121,12 @@ public abstract class AppActionBar extends BaseActivity implements ActionMode.Ca
 		// Either list may be null here, and each is skipped on its own. The single-argument
 		// setAllMediaFiles does not check for null.
 		if (Data.getInstance().getList() !=null)
-			for (MediaData list : Data.getInstance().getList()) {
-				files.add(new File(list.getMediaPath()));
+			for (MediaData media : Data.getInstance().getList()) {
+				files.add(new File(media.getMediaPath()));
 			}
 		if (Data.getInstance().getTextList() !=null)
-			for (MediaData list : Data.getInstance().getTextList()) {
-				files.add(new File(list.getMediaPath()));
+			for (MediaData media : Data.getInstance().getTextList()) {
+				files.add(new File(media.getMediaPath()));
 			}
 	}
 
@@ -425,7 +425,7 @@ public abstract class AppActionBar extends BaseActivity implements ActionMode.Ca
 				Intent intent = new Intent(this, FolderActivity.class);
 				intent.putExtra("directory", Environment.getExternalStorageDirectory().getAbsolutePath());
 
-				startActivityForResult(intent, 2);
+				startActivityForResult(intent, ACTION_COPY);
 				Toast.makeText(this, "Open MenuOptions and paste", Toast.LENGTH_SHORT).show();
 
 				return true;
@@ -436,7 +436,7 @@ public abstract class AppActionBar extends BaseActivity implements ActionMode.Ca
 				Intent intent1 = new Intent(this, FolderActivity.class);
 				intent1.putExtra("directory", Environment.getExternalStorageDirectory().getAbsolutePath());
 
-				startActivityForResult(intent1, 1);
+				startActivityForResult(intent1, ACTION_CUT);
 				Toast.makeText(this, R.string.objects_cut_to_clipboard, Toast.LENGTH_SHORT).show();
 				finishActionMode(false);
 				return true;
@@ -450,7 +450,6 @@ public abstract class AppActionBar extends BaseActivity implements ActionMode.Ca
 					if (selectedFiles.size() == 1) {
 						// share individual file
 						File file = (File) selectedFiles.toArray()[0];
-						FileUtils.getFileMimeType(file);
 						share = new Intent(Intent.ACTION_SEND);
 
 						share.setType(FileUtils.getFileMimeType(file));

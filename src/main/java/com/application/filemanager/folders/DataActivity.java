@@ -58,7 +58,7 @@ public class DataActivity extends AppActionBar implements View.OnClickListener {
     private TextView nodatatextview;
     private boolean nodata;
     private AHandler aHandler;
-    private LinearLayout adslayout1;
+    private LinearLayout adsbanner;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -217,9 +217,9 @@ public class DataActivity extends AppActionBar implements View.OnClickListener {
             listadapter.notifyDataSetChanged();
         }
         if (currentItem.getStatus())
-            mSelectedItems.add(currentItem.getMediaPath().toString());
+            mSelectedItems.add(currentItem.getMediaPath());
         else
-            mSelectedItems.remove(currentItem.getMediaPath().toString().trim());
+            mSelectedItems.remove(currentItem.getMediaPath().trim());
 
         setFileSelected(new File(currentItem.getMediaPath()), currentItem.getStatus());
 
@@ -227,20 +227,20 @@ public class DataActivity extends AppActionBar implements View.OnClickListener {
 
 
     private void openFile(String mediaPath, String filetype, int mediaType) {
-        File fileName = new File(mediaPath);
+        File file = new File(mediaPath);
         try {
-            String extension = filetype == null ? "*/*" : filetype;
+            String mimeType = filetype == null ? "*/*" : filetype;
             if(Build.VERSION.SDK_INT>=24){
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                Uri photoURI = FileProvider.getUriForFile(DataActivity.this, getPackageName() + ".provider", fileName);
-                intent.setDataAndType(photoURI, extension);
+                Uri photoURI = FileProvider.getUriForFile(DataActivity.this, getPackageName() + ".provider", file);
+                intent.setDataAndType(photoURI, mimeType);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
             }
             else {
-                Uri path = Uri.fromFile(fileName);
+                Uri path = Uri.fromFile(file);
                 Intent intent = new Intent(Intent.ACTION_VIEW, path);
-                intent.setDataAndType(path, extension);
+                intent.setDataAndType(path, mimeType);
                 startActivity(intent);
             }
         } catch (ActivityNotFoundException e) {
@@ -478,10 +478,10 @@ public class DataActivity extends AppActionBar implements View.OnClickListener {
     private void doEngineWork() {
 
         aHandler = AHandler.getInstance();
-        adslayout1 = findViewById(R.id.adsbanner);
+        adsbanner = findViewById(R.id.adsbanner);
         if (FileUtils.isNetworkConnected(DataActivity.this)) {
-            adslayout1.setVisibility(View.VISIBLE);
-            ads_bannerHeader(adslayout1);
+            adsbanner.setVisibility(View.VISIBLE);
+            ads_bannerHeader(adsbanner);
 
         }
     }

@@ -179,9 +179,9 @@ public class DocTextFragment extends Fragment {
         else
             adapter.notifyDataSetChanged();
         if (currentItem.getStatus())
-            mSelectedItems.add(currentItem.getMediaPath().toString());
+            mSelectedItems.add(currentItem.getMediaPath());
         else
-            mSelectedItems.remove(currentItem.getMediaPath().toString().trim());
+            mSelectedItems.remove(currentItem.getMediaPath().trim());
 
         ((DocumentsActivity) getActivity()).setFileSelected(new File(currentItem.getMediaPath()), currentItem.getStatus());
 
@@ -262,11 +262,11 @@ public class DocTextFragment extends Fragment {
      */
     private void openFile(String mediaPath, String filetype) {
         try {
-            File fileName = new File(mediaPath);
+            File file = new File(mediaPath);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri photoURI = FileProvider.getUriForFile(getActivity(),
                     getActivity().getPackageName() + ".provider",
-                    fileName);
+                    file);
             intent.setDataAndType(photoURI, filetype);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);

@@ -217,11 +217,8 @@ public class FolderFilesFragmentNew extends Fragment implements ActionMode.Callb
 
     // Images, videos and gifs go to a grid section, everything else to a list section
     private void addItemsToAdapter(String previousstartdatevalue, List<MediaData> list) {
-        List<MediaData> sectionedFiles_grid;
-        List<MediaData> sectionedFiles_list;
-
-        sectionedFiles_grid = new ArrayList<>();
-        sectionedFiles_list = new ArrayList<>();
+        List<MediaData> sectionedFiles_grid = new ArrayList<>();
+        List<MediaData> sectionedFiles_list = new ArrayList<>();
 
         for (MediaData mediadata : list) {
             // Codes 1, 2 and 16 (image, video, gif) share grid rows. Every other type gets its own
@@ -236,8 +233,8 @@ public class FolderFilesFragmentNew extends Fragment implements ActionMode.Callb
             HeaderSection headerSection = new HeaderSection<>(new Header(previousstartdatevalue));
             ListSection<MediaData> section_grid = new ListSection<MediaData>();
             section_grid.addAll(sectionedFiles_grid);
-            SpaceDecorator mSpaceDecorator = new SpaceDecorator(adapter);
-            section_grid.addDecorator(mSpaceDecorator);
+            SpaceDecorator spaceDecorator = new SpaceDecorator(adapter);
+            section_grid.addDecorator(spaceDecorator);
             headerSection.addSection(section_grid);
             adapter.addSection(headerSection);
             listSections.add(section_grid);
@@ -245,7 +242,7 @@ public class FolderFilesFragmentNew extends Fragment implements ActionMode.Callb
         if(sectionedFiles_list.size()>0) {
             HeaderSection headerSection = new HeaderSection<>(new Header(previousstartdatevalue));
             ListSection<MediaDataList> section_list = new ListSection<MediaDataList>();
-            List<MediaDataList> list2 = new ArrayList<>();
+            List<MediaDataList> listItems = new ArrayList<>();
             for(MediaData data : sectionedFiles_list) {
                 // List rows are copied into MediaDataList objects with title, path, size and type
                 // only; the modified date is not carried over.
@@ -254,11 +251,11 @@ public class FolderFilesFragmentNew extends Fragment implements ActionMode.Callb
                 mediaDataList.setMediaPath(data.getMediaPath());
                 mediaDataList.setMediaSize(data.getMediaSize());
                 mediaDataList.setMediaType(data.getMediaType());
-                list2.add(mediaDataList);
+                listItems.add(mediaDataList);
             }
-            section_list.addAll(list2);
-            SpaceDecorator mSpaceDecorator = new SpaceDecorator(adapter);
-            section_list.addDecorator(mSpaceDecorator);
+            section_list.addAll(listItems);
+            SpaceDecorator spaceDecorator = new SpaceDecorator(adapter);
+            section_list.addDecorator(spaceDecorator);
             headerSection.addSection(section_list);
             adapter.addSection(headerSection);
             listSections.add(section_list);
@@ -293,7 +290,6 @@ public class FolderFilesFragmentNew extends Fragment implements ActionMode.Callb
         // The adapter is given the same span count as the layout manager so its span sizes add up
         // to the row width.
         adapter.setSpanCount(layoutManager.getSpanCount());
-        adapter.getItemTouchHelper().attachToRecyclerView(recyclerView);
         recyclerView.addItemDecoration(adapter.getItemDecoration());
     }
 
@@ -391,10 +387,10 @@ public class FolderFilesFragmentNew extends Fragment implements ActionMode.Callb
                     if (file.isDirectory()) {
                         inFiles.addAll(getListFiles(file));
                     } else {
-                        String media_type = file.getAbsolutePath();
-                        if (media_type.length() > 4) {
-                            media_type = media_type.substring(Math.max(0, media_type.lastIndexOf('.')));
-                            if (allowed_extensions.contains(media_type)) {
+                        String extension = file.getAbsolutePath();
+                        if (extension.length() > 4) {
+                            extension = extension.substring(Math.max(0, extension.lastIndexOf('.')));
+                            if (allowed_extensions.contains(extension)) {
                                 inFiles.add(file);
                             }
                         }
@@ -413,10 +409,10 @@ public class FolderFilesFragmentNew extends Fragment implements ActionMode.Callb
         public int compare(File fileA, File fileB) {
             // The sign of the long difference is returned rather than casting it to int. A gap of
             // 3,000,000,000 ms cast to int would wrap to a negative value and flip the order.
-            long size = fileB.lastModified() - fileA.lastModified();
-            if (size > 0) {
+            long difference = fileB.lastModified() - fileA.lastModified();
+            if (difference > 0) {
                 return 1;
-            } else if (size == 0) {
+            } else if (difference == 0) {
                 return 0;
             }
             return -1;

@@ -35,7 +35,7 @@ public class MediaActivity extends AppActionBar
         ImageFragment.OnImageSelectedListener, VideoFragment.OnVideoSelectedListener,
         View.OnClickListener {
 
-    private static final String WHATAPP_BUCKET = "WhatsApp Images";
+    private static final String WHATSAPP_BUCKET = "WhatsApp Images";
 
     /**
      * Kept separately from currentfrag so onBackPressed can rebuild a fresh bucket list when
@@ -62,7 +62,7 @@ public class MediaActivity extends AppActionBar
      */
     private boolean nodata, isWhatsApp;
     private AHandler aHandler;
-    private LinearLayout adslayout1;
+    private LinearLayout adsbanner;
 
 
     @Override
@@ -107,7 +107,7 @@ public class MediaActivity extends AppActionBar
                     isWhatsApp = true;
                     // Opens the fixed WhatsApp bucket directly as images, skipping the bucket
                     // list.
-                    bucketfrag = new ImageFragment(WHATAPP_BUCKET, true);
+                    bucketfrag = new ImageFragment(WHATSAPP_BUCKET, true);
 
                 }
             }
@@ -223,44 +223,44 @@ public class MediaActivity extends AppActionBar
 
 
     @Override
-    public void onImageBucket(String bucketUrl) {
-        // The bucket identifier becomes the title until back restores page_title.
-        setTitle(bucketUrl);
-        replaceFragment(new ImageFragment(bucketUrl, false));
+    public void onImageBucket(String bucketName) {
+        // The bucket name becomes the title until back restores page_title.
+        setTitle(bucketName);
+        replaceFragment(new ImageFragment(bucketName, false));
     }
 
     @Override
-    public void onVideoBucket(String bucketUrl) {
-        setTitle(bucketUrl);
-        replaceFragment(new VideoFragment(bucketUrl));
+    public void onVideoBucket(String bucketName) {
+        setTitle(bucketName);
+        replaceFragment(new VideoFragment(bucketName));
     }
 
     @Override
-    public void onVideoSelected(int SelectedFileCount) {
+    public void onVideoSelected(int selectedFileCount) {
         // The four selection callbacks all overwrite the count that onBackPressed checks.
-        selectedcount = SelectedFileCount;
+        selectedcount = selectedFileCount;
 
-        System.out.println("<<<checking " + "MediaActivity.onVideoSelected() " + selectedcount);
+        System.out.println("<<<checking MediaActivity.onVideoSelected() " + selectedcount);
     }
 
 
     @Override
-    public void onImageSelected(int SelectedFileCount) {
-        selectedcount = SelectedFileCount;
+    public void onImageSelected(int selectedFileCount) {
+        selectedcount = selectedFileCount;
 
-        System.out.println("<<<checking " + "MediaActivity.onImageSelected() " + selectedcount);
+        System.out.println("<<<checking MediaActivity.onImageSelected() " + selectedcount);
     }
 
     @Override
-    public void onVideoBucketSelect(int SelectedFileCount) {
-        selectedcount = SelectedFileCount;
-        System.out.println("<<<checking " + "MediaActivity.onVideoBucketSelect() " + selectedcount);
+    public void onVideoBucketSelect(int selectedFileCount) {
+        selectedcount = selectedFileCount;
+        System.out.println("<<<checking MediaActivity.onVideoBucketSelect() " + selectedcount);
     }
 
     @Override
-    public void onImageBucketSelect(int SelectedFileCount) {
-        selectedcount = SelectedFileCount;
-        System.out.println("<<<checking " + "MediaActivity.onImageBucketSelect() " + selectedcount);
+    public void onImageBucketSelect(int selectedFileCount) {
+        selectedcount = selectedFileCount;
+        System.out.println("<<<checking MediaActivity.onImageBucketSelect() " + selectedcount);
 
     }
 
@@ -379,11 +379,11 @@ public class MediaActivity extends AppActionBar
 
     private void doEngineWork() {
         aHandler = AHandler.getInstance();
-        adslayout1 = findViewById(R.id.adsbanner);
+        adsbanner = findViewById(R.id.adsbanner);
         // The banner stays at its layout default visibility when offline.
         if (FileUtils.isNetworkConnected(MediaActivity.this)) {
-            adslayout1.setVisibility(View.VISIBLE);
-            ads_bannerHeader(adslayout1);
+            adsbanner.setVisibility(View.VISIBLE);
+            ads_bannerHeader(adsbanner);
         }
     }
 

@@ -18,7 +18,6 @@ public class NoDataFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated with no parent, so layout params in the root of nodatalayout are not applied.
-        View view = inflater.inflate(R.layout.nodatalayout, null);
-        return view;
+        return inflater.inflate(R.layout.nodatalayout, null);
     }
 }

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.app.filemanager.R;
 import com.application.filemanager.StorageAnalysisActivity;
 import com.application.filemanager.custom.MediaData;
+import com.application.utils.AppConstants;
 
 import engine.app.analytics.AppAnalyticsKt;
 
@@ -96,7 +97,7 @@ public class StorageFragment extends Fragment implements FetchData.IProgressUpda
 
         // The scan starts once the views exist, and again for a recreated view.
         FetchData data = new FetchData(getActivity(), this);
-        data.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 102);
+        data.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, FetchData.STORAGE);
         return view;
     }
 
@@ -127,7 +128,7 @@ public class StorageFragment extends Fragment implements FetchData.IProgressUpda
         progress_internal.setProgress(rate);
         // Same threshold as STORAGE_FULL. Below it nothing resets the selected state, so a bar
         // stays "full" once marked.
-        if (rate > 85) {
+        if (rate > STORAGE_FULL) {
             setStorage(INTERNAL_SPACE_FULL);
         }
     }
@@ -140,9 +141,9 @@ public class StorageFragment extends Fragment implements FetchData.IProgressUpda
     }
 
     @Override
-    public void onUpdate(int progress, List<MediaData> dataList, String mountPoint, List<MediaData> allItemList) {
-        System.out.println("StorageFragment.onUpdate " + progress +" "+mountPoint);
-        switch (progress) {
+    public void onUpdate(int type, List<MediaData> dataList, String mountPoint, List<MediaData> allItemList) {
+        System.out.println("StorageFragment.onUpdate " + type +" "+mountPoint);
+        switch (type) {
             // internal storage details
             case 12:
                 // Expected format "label#usedPercent", e.g. "Internal#72" gives label "Internal"
@@ -159,15 +160,14 @@ public class StorageFragment extends Fragment implements FetchData.IProgressUpda
                     // directory /storage/X, label "SD card" and 40.
                     File file = new File(mountPoint.split("@")[0]);
                     if (file.exists()) {
-                        System.out.println("<<<checking1 "+"StorageFragment.onUpdate");
+                        System.out.println("<<<checking1 StorageFragment.onUpdate");
                         externalDir = file;
                     }
 
                     String externalStorage = mountPoint.split("@")[1].split("#")[0];
                     String externalSpace = mountPoint.split("#")[1];
                     txt_external.setText(externalStorage);
-                    int ext = Integer.valueOf(externalSpace);
-                    setExternalSeek(ext);
+                    setExternalSeek(Integer.valueOf(externalSpace));
                 } else {
                     btn_sdstorage.setVisibility(View.GONE);
                 }
@@ -184,14 +184,14 @@ public class StorageFragment extends Fragment implements FetchData.IProgressUpda
     }
 
     private void mainStorage() {
-        AppAnalyticsKt.logGAEvents(getActivity(), "Click_On_Home_Image_Button", "Home_Image_Button", "Click_On_Home_Image_Button");
+        AppAnalyticsKt.logGAEvents(getActivity(), AppConstants.GA_HOME_IMAGE, "Home_Image_Button", AppConstants.GA_HOME_IMAGE);
         Intent intent = new Intent(getActivity(), FolderActivity.class);
         intent.putExtra("directory", Environment.getExternalStorageDirectory().getAbsolutePath());
         startActivity(intent);
     }
 
     private void externalStorage() {
-        AppAnalyticsKt.logGAEvents(getActivity(), "Click_On_Home_Sd_Storage_Button", "Home_Sd_Storage_Button", "Click_On_Home_Sd_Storage_Button");
+        AppAnalyticsKt.logGAEvents(getActivity(), AppConstants.GA_HOME_SDSTORAGE, "Home_Sd_Storage_Button", AppConstants.GA_HOME_SDSTORAGE);
         Intent intent = new Intent(getActivity(), FolderActivity.class);
         intent.putExtra("directory", "");
         startActivity(intent);

@@ -1,7 +1,6 @@
 package com.application.filemanager.nav_drawer;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.application.filemanager.folders.MainActivity;
@@ -24,8 +23,6 @@ public abstract class NavDrawerShortcut implements NavDrawerAdapter.NavDrawerIte
         // Tapping the folder already shown does nothing but still reports the click as handled.
         if(getFile().equals(activity.getLastFolder())) return true;
 
-        Bundle args = new Bundle();
-        args.putString("directory", getFile().getAbsolutePath());
 
         // The args bundle is not passed on; only the absolute path reaches showFragment.
         activity.showFragment(getFile().getAbsolutePath());

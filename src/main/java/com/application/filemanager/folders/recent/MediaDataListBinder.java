@@ -48,7 +48,7 @@ public class MediaDataListBinder extends ItemBinder<MediaDataList, MediaDataList
 
         // Only type 1 is cropped to fill the thumbnail; other types keep the placeholder or image
         // at its own scale.
-        if((item.getMediaType() == 1)) {
+        if(item.getMediaType() == 1) {
             Picasso.get().load(new File(item.getMediaPath())).placeholder(FileUtils.getFileImage(item.getMediaType())).fit().centerCrop().into(viewHolder.image);
         } else {
             Picasso.get().load(new File(item.getMediaPath())).placeholder(FileUtils.getFileImage(item.getMediaType())).into(viewHolder.image);
