@@ -51,9 +51,9 @@ public class FolderDetailsActivity extends BaseActivity implements ViewPager.OnP
      * is the Files page and 1 is the Status page, matching the order in which setupViewPager adds
      * fragments.
      */
-    private int navIcons[] = {com.app.filemanager.R.drawable.dashboard_storage_u, com.app.filemanager.R.drawable.whatsapp_status_u};
-    private int navLabels[] = {com.app.filemanager.R.string.folder_files, com.app.filemanager.R.string.status};
-    private int navIconsActive[] = {com.app.filemanager.R.drawable.dashboard_storage_s, com.app.filemanager.R.drawable.whatsapp_status_s};
+    private int navIcons[] = {R.drawable.dashboard_storage_u, R.drawable.whatsapp_status_u};
+    private int navLabels[] = {R.string.folder_files, R.string.status};
+    private int navIconsActive[] = {R.drawable.dashboard_storage_s, R.drawable.whatsapp_status_s};
 
     /**
      * Eight density-independent pixels converted to pixels, computed in setUpDeviceMetrics. Being
@@ -118,9 +118,9 @@ public class FolderDetailsActivity extends BaseActivity implements ViewPager.OnP
     private void setCustomTab() {
 
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            LinearLayout ll = (LinearLayout) LayoutInflater.from(this).inflate(com.app.filemanager.R.layout.nav_tab, null);
-            TextView tv = ll.findViewById(com.app.filemanager.R.id.nav_label);
-            ImageView img = ll.findViewById(com.app.filemanager.R.id.nav_icon);
+            LinearLayout ll = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.nav_tab, null);
+            TextView tv = ll.findViewById(R.id.nav_label);
+            ImageView img = ll.findViewById(R.id.nav_icon);
             tv.setText(getResources().getString(navLabels[i]));
             // Page 0 starts with the active icon because the pager opens on the first page.
             if (i == 0) {
@@ -159,8 +159,7 @@ public class FolderDetailsActivity extends BaseActivity implements ViewPager.OnP
 
         View convertView = tab.getCustomView();
         if (convertView != null) {
-            TextView tv = convertView.findViewById(com.app.filemanager.R.id.nav_label);
-            ImageView img = convertView.findViewById(com.app.filemanager.R.id.nav_icon);
+            ImageView img = convertView.findViewById(R.id.nav_icon);
 
             if (isSelected) {
                 // tab.getPosition() indexes the parallel arrays, so it must stay below their
@@ -186,19 +185,19 @@ public class FolderDetailsActivity extends BaseActivity implements ViewPager.OnP
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Fires on every switch, including a swipe back to Files. It does not fire for the page
         // shown first.
         ads_showFullAds();
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

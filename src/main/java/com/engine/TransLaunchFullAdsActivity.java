@@ -29,7 +29,7 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
      * Mode read from "full_ads_type". Every branch compares it case-insensitively, so "launch" and
      * "Launch" take the same path.
      */
-    private String FullAdsType;
+    private String fullAdsType;
 
     ProgressBar progressBar;
     private AppMapperConstant appMapperConstant;
@@ -38,7 +38,7 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
      * Set only in navigation mode, then passed to showFullAdsNew; in other modes it stays false.
      */
     private boolean isForce;
-    private String CallinActivity;
+    private String callingActivity;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -49,12 +49,12 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
         Intent intent = getIntent();
         if (intent != null) {
 
-            FullAdsType = intent.getStringExtra("full_ads_type");
+            fullAdsType = intent.getStringExtra("full_ads_type");
 
             // The follow-up screen and force flag are read only in navigation mode; in other modes
-            // CallinActivity stays null.
-            if (FullAdsType.equalsIgnoreCase("navigation")) {
-                CallinActivity = intent.getStringExtra("activity_after_fullads");
+            // callingActivity stays null.
+            if (fullAdsType.equalsIgnoreCase("navigation")) {
+                callingActivity = intent.getStringExtra("activity_after_fullads");
                 isForce = intent.getBooleanExtra("is_Force", false);
             }
         }
@@ -69,9 +69,9 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
             isNetworkDisConnectedClass();
 
         } else {
-            System.out.println("TransLaunchFullAdsActivity.onCreate..." + FullAdsType);
+            System.out.println("TransLaunchFullAdsActivity.onCreate..." + fullAdsType);
 
-            if (FullAdsType.equalsIgnoreCase("Launch")) {
+            if (fullAdsType.equalsIgnoreCase("Launch")) {
 
                 AHandler.getInstance().handle_launch_For_FullAds(TransLaunchFullAdsActivity.this, new AppFullAdsCloseListner() {
                     @Override
@@ -83,7 +83,7 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
                     }
                 });
 
-            } else if (FullAdsType.equalsIgnoreCase("Exit")) {
+            } else if (fullAdsType.equalsIgnoreCase("Exit")) {
 
                 AHandler.getInstance().handle_exit_fullads(TransLaunchFullAdsActivity.this, new AppFullAdsCloseListner() {
                     @Override
@@ -97,7 +97,7 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
                 });
 
 
-            } else if (FullAdsType.equalsIgnoreCase("navigation")) {
+            } else if (fullAdsType.equalsIgnoreCase("navigation")) {
 
                 AHandler.getInstance().showFullAdsNew(TransLaunchFullAdsActivity.this, isForce, new AppFullAdsCloseListner() {
                     @Override
@@ -151,19 +151,19 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
     private void isNetworkDisConnectedClass() {
 
 
-        System.out.println("TransLaunchFullAdsActivity.isNetworkConnected.." + FullAdsType + "  ");
+        System.out.println("TransLaunchFullAdsActivity.isNetworkConnected.." + fullAdsType + "  ");
 
 
-        if (FullAdsType.equalsIgnoreCase("Launch")) {
+        if (fullAdsType.equalsIgnoreCase("Launch")) {
 
             startDashboard(DashboardActivity.class);
 
-        } else if (FullAdsType.equalsIgnoreCase("Exit")) {
+        } else if (fullAdsType.equalsIgnoreCase("Exit")) {
 
             AHandler.getInstance().showExitPrompt(TransLaunchFullAdsActivity.this);
 
 
-        } else if (FullAdsType.equalsIgnoreCase("navigation")) {
+        } else if (fullAdsType.equalsIgnoreCase("navigation")) {
 
 
             onStartNavigationActivity();

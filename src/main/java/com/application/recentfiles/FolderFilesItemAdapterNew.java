@@ -119,7 +119,7 @@ public class FolderFilesItemAdapterNew extends RecyclerView.Adapter<RecyclerView
         }
         Data.getInstance().setMediaList(imagesPathList);
         int selectedIndex = imagesPathList.indexOf(path);
-        mContext.startActivity(new Intent(mContext, ZoomCollageActivity.class).putExtra("selectedindex", selectedIndex));
+        mContext.startActivity(new Intent(mContext, ZoomCollageActivity.class).putExtra(ZoomCollageActivity.KEY_SELECTED_INDEX, selectedIndex));
     }
 
     public FolderFilesItemAdapterNew(Context context, IItemListener itemListener) {

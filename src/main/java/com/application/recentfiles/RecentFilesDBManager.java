@@ -57,7 +57,7 @@ public class RecentFilesDBManager {
 
     /**
      * Rows are read in the order the query returns them, and each JSON string is turned back into
-     * a SectionModel; the id and description are read but not used.
+     * a SectionModel; the id and description are not used.
      */
     List<SectionModel> getRecentList(){
         List<SectionModel> recentlist= new ArrayList<>();
@@ -67,10 +67,8 @@ public class RecentFilesDBManager {
             int i = 0;
             while(cursor.moveToNext()) {
                 i++;
-                int id = cursor.getInt(0);
                 String details = cursor.getString(1);
                 System.out.println("RecentFilesDBManager.getRecentList "+i+" "+details);
-                String desc = cursor.getString(2);
                 recentlist.add(gson.fromJson(details,SectionModel.class));
 
             }

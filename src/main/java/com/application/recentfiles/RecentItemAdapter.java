@@ -76,26 +76,26 @@ public class RecentItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MediaData model = items.get(position);
-        MediaViewHolder holder1 = (MediaViewHolder) holder;
-        holder1.bind(model, listener);
-        loadImage(model, holder1.image);
+        MediaViewHolder mediaHolder = (MediaViewHolder) holder;
+        mediaHolder.bind(model, listener);
+        loadImage(model, mediaHolder.image);
 
         if (holder instanceof GridViewHolder) {
-            GridViewHolder holder2 = (GridViewHolder) holder;
+            GridViewHolder gridHolder = (GridViewHolder) holder;
             // The play overlay is shown for video and gif, the same types the fragment sends to
             // the video player.
-            boolean flag = (model.getMediaType() == 2 || model.getMediaType() == 16);
-            if (holder2.videoPlay != null) {
-                holder2.videoPlay.setVisibility(flag ? View.VISIBLE : View.GONE);
+            boolean isVideoFile = (model.getMediaType() == 2 || model.getMediaType() == 16);
+            if (gridHolder.videoPlay != null) {
+                gridHolder.videoPlay.setVisibility(isVideoFile ? View.VISIBLE : View.GONE);
             }
         }
         else if (holder instanceof ListViewHolder) {
-            ListViewHolder holder2 = (ListViewHolder) holder;
-            if (holder2.itemSize != null) {
-                holder2.itemSize.setText(Formatter.formatFileSize(mContext, model.getMediaSize()));
+            ListViewHolder listHolder = (ListViewHolder) holder;
+            if (listHolder.itemSize != null) {
+                listHolder.itemSize.setText(Formatter.formatFileSize(mContext, model.getMediaSize()));
             }
-            if (holder2.itemLabel != null) {
-                holder2.itemLabel.setText(model.getMediaTitle());
+            if (listHolder.itemLabel != null) {
+                listHolder.itemLabel.setText(model.getMediaTitle());
             }
         }
     }
@@ -216,17 +216,17 @@ public class RecentItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * place among them.
      */
     private void onClickImage(MediaData model,int pageNo){
-        List<String>strings = new ArrayList<>();
-        for (MediaData model1:items){
-            if (model1.getMediaType() == 1)
-                strings.add(model1.getMediaPath());
+        List<String>imagePaths = new ArrayList<>();
+        for (MediaData item:items){
+            if (item.getMediaType() == 1)
+                imagePaths.add(item.getMediaPath());
         }
-        Data.getInstance().setMediaList(strings);
+        Data.getInstance().setMediaList(imagePaths);
         // The cast assumes the listener is a RecentFilesFragment. 111 must equal the fragment's
         // KEY_DELETE so that the result removes lastItemClicked.
         RecentFilesFragment fragment = ((RecentFilesFragment)listener);
         fragment.lastItemClicked =  model;
-        Intent intent = new Intent(mContext, ZoomCollageActivity.class).putExtra("selectedindex", strings.indexOf(model.getMediaPath()));
+        Intent intent = new Intent(mContext, ZoomCollageActivity.class).putExtra(ZoomCollageActivity.KEY_SELECTED_INDEX, imagePaths.indexOf(model.getMediaPath()));
         fragment.startActivityForResult(intent, 111);
     }
 }

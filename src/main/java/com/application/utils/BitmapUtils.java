@@ -9,31 +9,31 @@ public class BitmapUtils {
     private static final String LOG_TAG = "BitmapUtils";
 
     public static Rect getBestFitRect(Bitmap bitmap, Rect view){
-        return getBestFitRect(bitmap, ((float)view.width() / (float)view.height()));
+        return getBestFitRect(bitmap, (float)view.width() / (float)view.height());
     }
 
     /**
      * Returns the centered sub-rectangle of the bitmap that has width/height ratio v. For example,
      * a 400x200 bitmap with v = 1 gives Rect(100, 0, 300, 200).
      */
-    public static Rect getBestFitRect(Bitmap bitmap, float v)
+    public static Rect getBestFitRect(Bitmap bitmap, float ratio)
     {
         Rect r = null;
         float tmpWidth, tmpHeight;
         float bitmapRatio = (float)bitmap.getWidth() / (float)bitmap.getHeight();
 
         //get width
-        if(bitmapRatio > v) {
+        if(bitmapRatio > ratio) {
             //Bitmap is bigest in width than view
             tmpHeight = bitmap.getHeight();
-            tmpWidth = (int)(tmpHeight * v);
+            tmpWidth = (int)(tmpHeight * ratio);
             int offset = (int)((bitmap.getWidth() - tmpWidth)/2);
             r = new Rect(offset, 0, (int)tmpWidth + offset, (int)tmpHeight);
         }
-        else if(bitmapRatio < v){
+        else if(bitmapRatio < ratio){
             //Bitmap is bigest in height than view.
             tmpWidth = bitmap.getWidth();
-            tmpHeight = (int)(tmpWidth / v);
+            tmpHeight = (int)(tmpWidth / ratio);
             int offset = (int)((bitmap.getHeight() - tmpHeight)/2);
             r = new Rect(0, offset, (int)tmpWidth, (int)tmpHeight + offset);
         }

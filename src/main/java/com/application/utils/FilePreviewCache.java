@@ -10,14 +10,14 @@ import java.io.File;
  * default).
  */
 public class FilePreviewCache extends LruCache<File, Bitmap> {
-	public static final int DEFAULT_CACHE_SZE = 24 * 1024 * 1024;
+	public static final int DEFAULT_CACHE_SIZE = 24 * 1024 * 1024;
 
 	public FilePreviewCache(int maxSize) {
 		super(maxSize);
 	}
 
 	public FilePreviewCache() {
-		this(DEFAULT_CACHE_SZE);
+		this(DEFAULT_CACHE_SIZE);
 	}
 
 	@Override

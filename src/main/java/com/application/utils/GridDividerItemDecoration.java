@@ -15,9 +15,9 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
      */
     private boolean mNeedLeftSpacing = false;
 
-    public GridDividerItemDecoration(int mSizeGridSpacingPx, int mGridSize) {
-        this.mSizeGridSpacingPx = mSizeGridSpacingPx;
-        this.mGridSize = mGridSize;
+    public GridDividerItemDecoration(int sizeGridSpacingPx, int gridSize) {
+        this.mSizeGridSpacingPx = sizeGridSpacingPx;
+        this.mGridSize = gridSize;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
         int frameWidth = (int) ((parent.getWidth() -
                 (float) mSizeGridSpacingPx * (mGridSize - 1)) / mGridSize);
         int padding = parent.getWidth() / mGridSize - frameWidth;
-        int itemPosition = (((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition());
+        int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
         // The first row gets no top gap. Every other row gets the full spacing.
         if (itemPosition < mGridSize) {
             outRect.top = 0;
