@@ -1,7 +1,7 @@
 /*
  * Shows one WhatsApp media category as two swipeable tabs, Sent and Received, each backed by its
  * own fragment that receives the category name from the "name" extra. A selection mode is switched
- * on and off by sticky SimpleEvent ids arriving over EventBus, and the flag tempboolean decides
+ * on and off by sticky SimpleEvent ids arriving over EventBus, and the flag isSelectionMode decides
  * whether the share and delete menu is inflated. Menu actions and the back button reach the
  * visible tab's fragment through adapter.getItem(viewPager.getCurrentItem()). Deletion is
  * confirmed elsewhere and comes back as a local broadcast that mMessageReceiver handles, while a
@@ -55,7 +55,7 @@ public class FileDisplayGrid extends BaseActivity {
      * Category string read from the "name" extra; it is handed to both fragments and used to build
      * the toolbar title.
      */
-    private String Name;
+    private String categoryName;
     private AHandler aHandler;
     private LinearLayout banner;
     @Override
@@ -66,7 +66,7 @@ public class FileDisplayGrid extends BaseActivity {
         if(null==getIntent()){
             return;
         }
-        Name = getIntent().getStringExtra("name");
+        categoryName = getIntent().getStringExtra("name");
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         setToolbarTitle();
@@ -122,15 +122,15 @@ public class FileDisplayGrid extends BaseActivity {
      */
     private void setToolbarTitle()
     {
-        if (Name.equalsIgnoreCase("Doc")) {
+        if (categoryName.equalsIgnoreCase("Doc")) {
 
             toolbar.setTitle("Documents");
         }
-        else if(Name.equalsIgnoreCase("Gif")){
+        else if(categoryName.equalsIgnoreCase("Gif")){
             toolbar.setTitle("GIFs");
         }
         else {
-            toolbar.setTitle(Name + "s");
+            toolbar.setTitle(categoryName + "s");
         }
     }
 
@@ -143,8 +143,8 @@ public class FileDisplayGrid extends BaseActivity {
         adapter = new ViewPagerAdapter(getSupportFragmentManager());
         // The order of these calls fixes the positions: 0 is Sent and 1 is Received, and
         // getCurrentItem indexes into this order.
-        adapter.addFrag(SendFragments.newInstance(Name),  "Sent");
-        adapter.addFrag(ReceivedFragments.newInstance(Name),  "Received");
+        adapter.addFrag(SendFragments.newInstance(categoryName),  "Sent");
+        adapter.addFrag(ReceivedFragments.newInstance(categoryName),  "Received");
         // With only two pages, a limit of 2 keeps both fragments' views alive while the user
         // swipes between them.
         viewPager.setOffscreenPageLimit(2);
@@ -210,12 +210,12 @@ public class FileDisplayGrid extends BaseActivity {
      * Selection-mode flag, set by event 9999 and cleared by event 8888, by back, or by the share
      * receiver; it gates menu inflation.
      */
-    private boolean tempboolean=false;
+    private boolean isSelectionMode=false;
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Outside selection mode no items are inflated, so the toolbar shows no actions;
         // invalidateOptionsMenu calls elsewhere re-run this method.
-        if(tempboolean) {
+        if(isSelectionMode) {
             getMenuInflater().inflate(R.menu.whats_cleaner_menu, menu);
         }
         return true;
@@ -228,8 +228,8 @@ public class FileDisplayGrid extends BaseActivity {
     BroadcastReceiver receiver=new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if(tempboolean) {
-                tempboolean=false;
+            if(isSelectionMode) {
+                isSelectionMode=false;
                 invalidateOptionsMenu();
                 Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
                 Log.d("FileDisplaySingle", "Test onBackPressed///"+fragment);
@@ -297,12 +297,12 @@ public class FileDisplayGrid extends BaseActivity {
         // selection mode back on.
         if (simpleEvent.getId() == 9999L) {
             System.out.println("in here onevent second 002 "+simpleEvent.getId());
-            tempboolean = true;
+            isSelectionMode = true;
             invalidateOptionsMenu();
             simpleEvent.setId(100L);
         } else if (simpleEvent.getId() == 8888L) {
             System.out.println("in here onevent second 003 "+simpleEvent.getId());
-            tempboolean = false;
+            isSelectionMode = false;
             invalidateOptionsMenu();
             Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
             if (fragment instanceof SendFragments) {
@@ -335,8 +335,8 @@ public class FileDisplayGrid extends BaseActivity {
     public void onBackPressed() {
         // The first back press only leaves selection mode and restores the title; a back press
         // outside selection mode closes the screen.
-        if(tempboolean) {
-            tempboolean=false;
+        if(isSelectionMode) {
+            isSelectionMode=false;
             invalidateOptionsMenu();
             Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
             Log.d("FileDisplaySingle", "Test onBackPressed///"+fragment);
@@ -385,38 +385,20 @@ public class FileDisplayGrid extends BaseActivity {
 
 
             String stringExtra = intent.getStringExtra("listenerEvent");
-            if (stringExtra != null) {
-                // c stays 65535 unless the extra is exactly "clean_display_grid". The hash case
-                // only narrows the match and equals confirms it, so a different string with the
-                // same hash leaves c unchanged.
-                char c = 65535;
-
-                switch (stringExtra.hashCode()) {
+            if ("clean_display_grid".equals(stringExtra)) {
 
 
-                    case 116475609:
-                        if (stringExtra.equals("clean_display_grid")) {
-                            c = 0;
-                        }
-                        break;
-                }
+                // Deletes the selected items in the visible tab only, then puts back the
+                // category title that the selection count had replaced.
+                Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
+                    if (fragment instanceof SendFragments) {
+                        ((SendFragments) fragment).adapter.selectedItemDelete();
+                    } else if (fragment instanceof ReceivedFragments) {
+                        ((ReceivedFragments) fragment).adapter.selectedItemDelete();
+                    }
 
+                setToolbarTitle();
 
-                if (c == 0) {
-
-
-                    // Deletes the selected items in the visible tab only, then puts back the
-                    // category title that the selection count had replaced.
-                    Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
-                        if (fragment instanceof SendFragments) {
-                            ((SendFragments) fragment).adapter.selectedItemDelete();
-                        } else if (fragment instanceof ReceivedFragments) {
-                            ((ReceivedFragments) fragment).adapter.selectedItemDelete();
-                        }
-
-                    setToolbarTitle();
-
-                }
             }
         }
     };

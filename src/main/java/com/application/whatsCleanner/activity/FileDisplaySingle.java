@@ -32,6 +32,7 @@ import com.app.filemanager.R;
 import com.application.BaseActivity;
 import com.application.whatsCleanner.ChatMessageDeleteActivity;
 import com.application.whatsCleanner.FetchDataTask;
+import com.application.whatsCleanner.helper.CleanerUtils;
 import com.application.whatsCleanner.MessageEvent;
 import com.application.whatsCleanner.SimpleEvent;
 import com.application.whatsCleanner.adaptor.GridListViewAdaptorSingle;
@@ -56,11 +57,11 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
     private TextView textViewNoCreation;
         private TextView name;
     /**
-     * Copy of Name that drives the fetch code in refreshData and the click behavior in
+     * Copy of categoryName that drives the fetch code in refreshData and the click behavior in
      * onItemClick.
      */
-    private String File_Name;
-    private String Name;
+    private String category;
+    private String categoryName;
     private AHandler aHandler;
     private LinearLayout adsbanner;
     private boolean showFooters = true;
@@ -77,8 +78,8 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
             return;
         }
 
-        Name = getIntent().getStringExtra("name");
-        File_Name=Name;
+        categoryName = getIntent().getStringExtra("name");
+        category=categoryName;
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
@@ -107,22 +108,22 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
 
     private void setToolbarTitle()
     {
-        if (Name.equalsIgnoreCase("Database")) {
+        if (categoryName.equalsIgnoreCase("Database")) {
 
-            toolbar.setTitle(Name);
+            toolbar.setTitle(categoryName);
         }
-        else if(Name.equalsIgnoreCase("ProfilePic")){
+        else if(categoryName.equalsIgnoreCase("ProfilePic")){
             toolbar.setTitle("Profile Photos");
         }
         else {
-            toolbar.setTitle(Name + "s");
+            toolbar.setTitle(categoryName + "s");
         }
     }
     /**
      * Selection-mode flag with the same role as in the tabbed screen: it gates the menu and
      * decides what back does.
      */
-    private boolean tempboolean=false;
+    private boolean isSelectionMode=false;
    private void refreshData(){
 
         // Names map to codes: Voice 4, Database 6, ProfilePic 8, WallPaper 9. Any other name keeps
@@ -130,18 +131,18 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
         int masterCode = -1;
 
         // Map the file category to its fetch task code
-        switch (File_Name)
+        switch (category)
         {  case "Voice":
-                masterCode = 4;
+                masterCode = CleanerUtils.VOICE;
                 break;
             case "Database":
-                masterCode = 6;
+                masterCode = CleanerUtils.DATABASE;
                 break;
             case "ProfilePic":
-                masterCode = 8;
+                masterCode = CleanerUtils.PROFILEPIC;
                 break;
             case "WallPaper":
-                masterCode = 9;
+                masterCode = CleanerUtils.WALLPAPER;
                 break;
         }
 
@@ -149,24 +150,24 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
         switch (masterCode)
         {
 
-            case 8:
+            case CleanerUtils.PROFILEPIC:
 
-                new FetchDataTask(this, true).executeTask(8);
-
-                break;
-            case 4:
-
-
-                new FetchDataTask(this, true).executeTask(4);
+                new FetchDataTask(this, true).executeTask(CleanerUtils.PROFILEPIC);
 
                 break;
-            case 6:
+            case CleanerUtils.VOICE:
 
-                new FetchDataTask(this, true).executeTask(6);
+
+                new FetchDataTask(this, true).executeTask(CleanerUtils.VOICE);
+
+                break;
+            case CleanerUtils.DATABASE:
+
+                new FetchDataTask(this, true).executeTask(CleanerUtils.DATABASE);
                 break;
 
-            case 9:
-                new FetchDataTask(this, true).executeTask(9);
+            case CleanerUtils.WALLPAPER:
+                new FetchDataTask(this, true).executeTask(CleanerUtils.WALLPAPER);
                 break;
         }
     }
@@ -178,7 +179,7 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
         switch (code)
         {
 
-            case 8:
+            case CleanerUtils.PROFILEPIC:
                 // An empty result leaves the adapter unchanged and reveals the "no creation" label
                 // that onCreate hid.
                 if (values.size() > 0) {
@@ -190,7 +191,7 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
                 break;
 
 
-            case 4:
+            case CleanerUtils.VOICE:
 
                 if (values.size() > 0) {
 
@@ -200,7 +201,7 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
 
                 }
                 break;
-            case 6:
+            case CleanerUtils.DATABASE:
                 if (values.size() > 0) {
                     adapter.ItemUpdate(values,"Database");
 
@@ -210,7 +211,7 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
                 }
                 break;
 
-            case 9:
+            case CleanerUtils.WALLPAPER:
                 if (values.size() > 0) {
 
 
@@ -237,8 +238,8 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
     @Override
     public void onItemClick(File file) {
 
-        Log.d("FileDisplaySingle", "Test onItemClick..."+ File_Name);
-       switch (File_Name)
+        Log.d("FileDisplaySingle", "Test onItemClick..."+ category);
+       switch (category)
         {  case "Voice":
                 Toast.makeText(FileDisplaySingle.this, "Can't open voice files, you can only delete!", Toast.LENGTH_LONG).show();
                 break;
@@ -297,14 +298,14 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
 
         if (simpleEvent.getId() == 9999L) {
 
-            tempboolean = true;
+            isSelectionMode = true;
             invalidateOptionsMenu();
 
             // Changing the stored sticky event to 100 stops it from re-entering selection mode
             // when onStart registers again.
             simpleEvent.setId(100L);
         } else if (simpleEvent.getId() == 8888L) {
-            tempboolean = false;
+            isSelectionMode = false;
             invalidateOptionsMenu();
             adapter.clearSelection();
         }else if (simpleEvent.getId() == 9001L) {
@@ -323,8 +324,8 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
 
     @Override
     public void onBackPressed() {
-        if(tempboolean) {
-            tempboolean=false;
+        if(isSelectionMode) {
+            isSelectionMode=false;
             invalidateOptionsMenu();
             adapter.clearSelection();
             setToolbarTitle();
@@ -342,10 +343,10 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
     public boolean onCreateOptionsMenu(Menu menu) {
 
 
-        if (tempboolean) {
+        if (isSelectionMode) {
             // The Database category gets its own menu resource; all other categories share the
             // tabbed screen's menu.
-            if(Name.equalsIgnoreCase("Database")) {
+            if(categoryName.equalsIgnoreCase("Database")) {
                 getMenuInflater().inflate(R.menu.whats_cleaner_database_menu, menu);
 
             }else {
@@ -362,8 +363,8 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
     BroadcastReceiver receiver=new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if(tempboolean) {
-                tempboolean=false;
+            if(isSelectionMode) {
+                isSelectionMode=false;
                 invalidateOptionsMenu();
                 adapter.clearSelection();
                 setToolbarTitle();
@@ -432,37 +433,20 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
 
 
             String stringExtra = intent.getStringExtra("listenerEvent");
-            if (stringExtra != null) {
-                // 65535 is the no-match value; only an exact "clean_display_single" sets c to 0,
-                // and the hash case merely narrows the match before equals.
-                char c = 65535;
-
-                switch (stringExtra.hashCode()) {
+            if ("clean_display_single".equals(stringExtra)) {
 
 
-                    case 599303963:
-                        if (stringExtra.equals("clean_display_single")) {
-                            c = 0;
-                        }
-                        break;
+                // Voice selections go through selectedVoiceFolderDelete, and every other
+                // category uses selectedItemDelete.
+                if(categoryName.equalsIgnoreCase("Voice")) {
+
+                    FileDisplaySingle.this.adapter.selectedVoiceFolderDelete();
+                }else{
+
+                    FileDisplaySingle.this.adapter.selectedItemDelete();
                 }
+                setToolbarTitle();
 
-
-                if (c == 0) {
-
-
-                    // Voice selections go through selectedVoiceFolderDelete, and every other
-                    // category uses selectedItemDelete.
-                    if(Name.equalsIgnoreCase("Voice")) {
-
-                        FileDisplaySingle.this.adapter.selectedVoiceFolderDelete();
-                    }else{
-
-                        FileDisplaySingle.this.adapter.selectedItemDelete();
-                    }
-                    setToolbarTitle();
-
-                }
             }
         }
     };

@@ -49,12 +49,12 @@ public class GalleryAdapterWhats extends SectionedRecyclerViewAdapter<GalleryAda
     public static HashMap<Integer, List<MediaData>> GalleryList;
     public boolean mLongClicked;
     private int mLongPosition;
-    private String FileType;
+    private String fileType;
     public GalleryAdapterWhats(HashMap<Integer, List<MediaData>> mGalleryList, Context mContext,String fileType) {
         this.mGalleryList = mGalleryList;
         this.mContext = mContext;
         GalleryList = mGalleryList;
-        this.FileType=fileType;
+        this.fileType=fileType;
     }
 
     @Override
@@ -80,9 +80,9 @@ public class GalleryAdapterWhats extends SectionedRecyclerViewAdapter<GalleryAda
 
 
 
-        // FileType must match one of these exact, case-sensitive keys; an unknown value leaves the
+        // fileType must match one of these exact, case-sensitive keys; an unknown value leaves the
         // image and size views as the recycled holder last set them.
-        switch (FileType) {
+        switch (fileType) {
             case "Image":
                 Picasso.get().load(new File(mGalleryList.get(section).get(relativePosition).getPath())).fit().centerCrop().into(holder.image);
                 holder.imageViewPlay.setVisibility(View.GONE);
@@ -251,11 +251,11 @@ public class GalleryAdapterWhats extends SectionedRecyclerViewAdapter<GalleryAda
                 if (!adapter.mLongClicked) {
                     // "Image" and "doc" compare ignoring case here, unlike the exact switch in
                     // onBindViewHolder.
-                    if (adapter.FileType.equalsIgnoreCase("Image") || adapter.FileType.equalsIgnoreCase("doc")) {
+                    if (adapter.fileType.equalsIgnoreCase("Image") || adapter.fileType.equalsIgnoreCase("doc")) {
                         Intent intent = new Intent(adapter.mContext, ImagePriview.class);
                         intent.putExtra("fileuri", adapter.mGalleryList.get(getRelativePosition().section()).get(getRelativePosition().relativePos()).getPath());
                         adapter.mContext.startActivity(intent);
-                    }else if(adapter.FileType.equalsIgnoreCase("Video") || adapter.FileType.equalsIgnoreCase("Gif")){
+                    }else if(adapter.fileType.equalsIgnoreCase("Video") || adapter.fileType.equalsIgnoreCase("Gif")){
                         Toast.makeText(adapter.mContext,"Pending",Toast.LENGTH_SHORT).show();
                     }
 

@@ -25,7 +25,6 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Iterator;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -38,17 +37,16 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
     public boolean viewCheckbox;
     private Context mContext;
     private ArrayList<File> mValues;
-    private String File_Type;
+    private String fileType;
     private Picasso picassoInstance;
     private VideoRequestHandler videoRequestHandler;
-    private ArrayList<File> mSelectedItems = new ArrayList();
+    private ArrayList<File> mSelectedItems = new ArrayList<>();
 
     /**
      * Starts with an empty list so getItemCount is 0 until ItemUpdate supplies data.
      */
     public GridListViewAdaptorSingle(Context mContext, ItemListener itemListener) {
-        ArrayList arrayList = new ArrayList();
-        this.mValues = arrayList;
+        this.mValues = new ArrayList<>();
         this.mContext = mContext;
         this.mListener = itemListener;
         this.videoRequestHandler = new VideoRequestHandler();
@@ -58,7 +56,7 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
     }
 
     public interface ItemListener {
-        void onCheckBoxClick(int i);
+        void onCheckBoxClick(int count);
 
         void onItemClick(File file);
     }
@@ -67,24 +65,24 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
      * Replaces the list and category and drops any selection. Selection entries are matched
      * against the new list by File.equals, which compares paths.
      */
-    public void ItemUpdate(ArrayList<File> arrayList, String aFile_Type) {
+    public void ItemUpdate(ArrayList<File> arrayList, String fileType) {
         this.mValues = arrayList;
-        this.File_Type = aFile_Type;
-        Log.d("GridListVieworSingle", "Test ItemUpdate..." + this.File_Type);
+        this.fileType = fileType;
+        Log.d("GridListVieworSingle", "Test ItemUpdate..." + this.fileType);
         notifyDataSetChanged();
         // Clearing runs synchronously before the rebind pass that notifyDataSetChanged schedules,
         // so no stale checkmarks are drawn.
         this.mSelectedItems.clear();
     }
 
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.own_gallary_whats_items, viewGroup, false));
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private File item;
         private ImageView image;
-        private ImageView imageViewDeafault;
+        private ImageView imageViewDefault;
         private ImageView imageViewPlay;
         private RelativeLayout relativeLayout;
         private TextView textViewFileSize;
@@ -97,7 +95,7 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
             this.image = (ImageView) view.findViewById(R.id.galleryImage);
             this.imageViewPlay = (ImageView) view.findViewById(R.id.videoPlay);
             this.relativeLayout = (RelativeLayout) view.findViewById(app.pnd.adshandler.R.id.rl);
-            this.imageViewDeafault = (ImageView) view.findViewById(R.id.imageDefault);
+            this.imageViewDefault = (ImageView) view.findViewById(R.id.imageDefault);
             this.checkBox = (CheckBox) view.findViewById(com.facebook.R.id.checkbox);
             this.relativeLayout.setOnClickListener(this);
         }
@@ -106,8 +104,8 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
          * Binds one file. The checkbox shows only in selection mode and is checked when the file
          * is in mSelectedItems, which recycled holders need.
          */
-        public void setData(File file, String str) {
-            int i;
+        public void setData(File file, String fileType) {
+            int type;
             this.item = file;
             if (!GridListViewAdaptorSingle.this.viewCheckbox) {
                 this.checkBox.setVisibility(View.GONE);
@@ -119,49 +117,49 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
                 }
                 this.checkBox.setVisibility(View.VISIBLE);
             }
-            Log.d("ViewHolder", "Test setData..." + str);
+            Log.d("ViewHolder", "Test setData..." + fileType);
             // Maps the category string to a layout case. Matching is exact and case-sensitive. Any
             // other string gives -1, and the views are left unchanged.
-            switch (str) {
+            switch (fileType) {
                 case "Doc":
-                    i = 5;
+                    type = 5;
                     break;
                 case "Video":
-                    i = 1;
+                    type = 1;
                     break;
                 case "Database":
-                    i = 6;
+                    type = 6;
                     break;
                 case "Voice":
-                    i = 4;
+                    type = 4;
                     break;
                 case "ProfilePic":
-                    i = 7;
+                    type = 7;
                     break;
                 case "Gif":
-                    i = 2;
+                    type = 2;
                     break;
                 case "WallPaper":
-                    i = 8;
+                    type = 8;
                     break;
                 case "Image":
-                    i = 0;
+                    type = 0;
                     break;
                 case "Audio":
-                    i = 3;
+                    type = 3;
                     break;
                 default:
-                    i = -1;
+                    type = -1;
                     break;
             }
             // Cases 0 to 2 draw a thumbnail. Cases 3 to 8 draw a category icon plus the formatted
             // file size.
-            switch (i) {
+            switch (type) {
                 case 0:
                     Picasso.get().load(new File(file.getPath())).fit().centerCrop().into(this.image);
                     this.image.setVisibility(View.VISIBLE);
                     this.imageViewPlay.setVisibility(View.GONE);
-                    this.imageViewDeafault.setVisibility(View.GONE);
+                    this.imageViewDefault.setVisibility(View.GONE);
                     this.textViewFileSize.setVisibility(View.GONE);
                     return;
                 case 1:
@@ -170,7 +168,7 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
                     GridListViewAdaptorSingle.this.picassoInstance.load(VideoRequestHandler.SCHEME_VIDEO + ":" + file.getPath()).fit().centerCrop().into(this.image);
                     this.image.setVisibility(View.VISIBLE);
                     this.imageViewPlay.setVisibility(View.VISIBLE);
-                    this.imageViewDeafault.setVisibility(View.GONE);
+                    this.imageViewDefault.setVisibility(View.GONE);
                     this.textViewFileSize.setVisibility(View.GONE);
                     return;
                 case 2:
@@ -179,52 +177,52 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
                     GridListViewAdaptorSingle.this.picassoInstance.load(VideoRequestHandler.SCHEME_VIDEO + ":" + file.getPath()).into(this.image);
                     this.image.setVisibility(View.VISIBLE);
                     this.imageViewPlay.setVisibility(View.VISIBLE);
-                    this.imageViewDeafault.setVisibility(View.GONE);
+                    this.imageViewDefault.setVisibility(View.GONE);
                     this.textViewFileSize.setVisibility(View.GONE);
                     return;
                 case 3:
-                    this.imageViewDeafault.setVisibility(View.VISIBLE);
-                    this.imageViewDeafault.setImageDrawable(GridListViewAdaptorSingle.this.mContext.getResources().getDrawable(R.drawable.audio_icon));
+                    this.imageViewDefault.setVisibility(View.VISIBLE);
+                    this.imageViewDefault.setImageDrawable(GridListViewAdaptorSingle.this.mContext.getResources().getDrawable(R.drawable.audio_icon));
                     this.image.setVisibility(View.GONE);
                     this.imageViewPlay.setVisibility(View.GONE);
-                    this.textViewFileSize.setText("" + CleanerUtils.formatSize(file.length()));
+                    this.textViewFileSize.setText(CleanerUtils.formatSize(file.length()));
                     this.textViewFileSize.setVisibility(View.VISIBLE);
                     return;
                 case 4:
-                    this.imageViewDeafault.setVisibility(View.VISIBLE);
-                    this.imageViewDeafault.setImageDrawable(GridListViewAdaptorSingle.this.mContext.getResources().getDrawable(R.drawable.voice_icon));
+                    this.imageViewDefault.setVisibility(View.VISIBLE);
+                    this.imageViewDefault.setImageDrawable(GridListViewAdaptorSingle.this.mContext.getResources().getDrawable(R.drawable.voice_icon));
                     this.image.setVisibility(View.GONE);
                     this.imageViewPlay.setVisibility(View.GONE);
-                    this.textViewFileSize.setText("" + CleanerUtils.formatSize(file.length()));
+                    this.textViewFileSize.setText(CleanerUtils.formatSize(file.length()));
                     this.textViewFileSize.setVisibility(View.VISIBLE);
                     return;
                 case 5:
-                    this.imageViewDeafault.setVisibility(View.VISIBLE);
-                    this.imageViewDeafault.setImageDrawable(GridListViewAdaptorSingle.this.mContext.getResources().getDrawable(R.drawable.doc_icon));
+                    this.imageViewDefault.setVisibility(View.VISIBLE);
+                    this.imageViewDefault.setImageDrawable(GridListViewAdaptorSingle.this.mContext.getResources().getDrawable(R.drawable.doc_icon));
                     this.image.setVisibility(View.GONE);
                     this.imageViewPlay.setVisibility(View.GONE);
-                    this.textViewFileSize.setText("" + CleanerUtils.formatSize(file.length()));
+                    this.textViewFileSize.setText(CleanerUtils.formatSize(file.length()));
                     this.textViewFileSize.setVisibility(View.VISIBLE);
                     return;
                 case 6:
-                    this.imageViewDeafault.setVisibility(View.VISIBLE);
-                    this.imageViewDeafault.setImageDrawable(GridListViewAdaptorSingle.this.mContext.getResources().getDrawable(R.drawable.database_icon));
+                    this.imageViewDefault.setVisibility(View.VISIBLE);
+                    this.imageViewDefault.setImageDrawable(GridListViewAdaptorSingle.this.mContext.getResources().getDrawable(R.drawable.database_icon));
                     this.image.setVisibility(View.GONE);
                     this.imageViewPlay.setVisibility(View.GONE);
-                    this.textViewFileSize.setText("" + CleanerUtils.formatSize(file.length()));
+                    this.textViewFileSize.setText(CleanerUtils.formatSize(file.length()));
                     this.textViewFileSize.setVisibility(View.VISIBLE);
                     return;
                 case 7:
-                    this.imageViewDeafault.setVisibility(View.VISIBLE);
-                    this.imageViewDeafault.setImageDrawable(GridListViewAdaptorSingle.this.mContext.getResources().getDrawable(R.drawable.profile_pic_icon));
+                    this.imageViewDefault.setVisibility(View.VISIBLE);
+                    this.imageViewDefault.setImageDrawable(GridListViewAdaptorSingle.this.mContext.getResources().getDrawable(R.drawable.profile_pic_icon));
                     this.image.setVisibility(View.GONE);
                     this.imageViewPlay.setVisibility(View.GONE);
-                    this.textViewFileSize.setText("" + CleanerUtils.formatSize(file.length()));
+                    this.textViewFileSize.setText(CleanerUtils.formatSize(file.length()));
                     this.textViewFileSize.setVisibility(View.VISIBLE);
                     return;
                 case 8:
-                    this.imageViewDeafault.setVisibility(View.VISIBLE);
-                    this.imageViewDeafault.setImageDrawable(GridListViewAdaptorSingle.this.mContext.getResources().getDrawable(R.drawable.wallpaper_icon));
+                    this.imageViewDefault.setVisibility(View.VISIBLE);
+                    this.imageViewDefault.setImageDrawable(GridListViewAdaptorSingle.this.mContext.getResources().getDrawable(R.drawable.wallpaper_icon));
                     this.image.setVisibility(View.GONE);
                     this.imageViewPlay.setVisibility(View.GONE);
                     this.textViewFileSize.setText(CleanerUtils.formatSize(file.length()));
@@ -253,7 +251,7 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
      * full rebind after each change keeps that index current.
      */
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
-        viewHolder.setData(this.mValues.get(position), this.File_Type);
+        viewHolder.setData(this.mValues.get(position), this.fileType);
         // A long press enters selection mode and toggles this item.
         viewHolder.relativeLayout.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View view) {
@@ -289,24 +287,20 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
      * A null list counts as empty.
      */
     public int getItemCount() {
-        ArrayList<File> arrayList = this.mValues;
-        if (arrayList != null) {
-            return arrayList.size();
-        }
-        return 0;
+        return this.mValues == null ? 0 : this.mValues.size();
     }
 
     /**
      * Toggles selection from a checkbox tap. The box is set directly, with no rebind, and the
      * listener gets the new count.
      */
-    private void setViewCheckbox(View view, int i) {
+    private void setViewCheckbox(View view, int position) {
         CheckBox checkBox = (CheckBox) view;
-        if (this.mSelectedItems.contains(this.mValues.get(i))) {
-            this.mSelectedItems.remove(this.mValues.get(i));
+        if (this.mSelectedItems.contains(this.mValues.get(position))) {
+            this.mSelectedItems.remove(this.mValues.get(position));
             checkBox.setChecked(false);
         } else {
-            this.mSelectedItems.add(this.mValues.get(i));
+            this.mSelectedItems.add(this.mValues.get(position));
             checkBox.setChecked(true);
         }
         this.mListener.onCheckBoxClick(this.mSelectedItems.size());
@@ -317,9 +311,7 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
      * mValues and are only dropped from the selection.
      */
     public void selectedVoiceFolderDelete() {
-        Iterator it = this.mSelectedItems.iterator();
-        while (it.hasNext()) {
-            File file = (File) it.next();
+        for (File file : this.mSelectedItems) {
             if (file.exists()) {
                 this.mValues.remove(file);
                 deleteFolder(file.getAbsoluteFile());
@@ -339,9 +331,7 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
      * that no longer exist are skipped.
      */
     public void selectedItemDelete() {
-        Iterator it = this.mSelectedItems.iterator();
-        while (it.hasNext()) {
-            File file = (File) it.next();
+        for (File file : this.mSelectedItems) {
             if (file.exists()) {
                 this.mValues.remove(file);
                 file.delete();
@@ -368,12 +358,12 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
         return this.mSelectedItems.size();
     }
 
-    public void ShareMultiple(ArrayList<File> m_mSelectedItems) {
-        ArrayList arrayList = new ArrayList();
+    public void ShareMultiple(ArrayList<File> selectedItems) {
+        ArrayList<Uri> arrayList = new ArrayList<>();
         // Iterates backwards, so the stream list runs from the last selected file to the first. An
         // empty selection still opens the chooser, with no streams.
-        for (int size = m_mSelectedItems.size() - 1; size >= 0; size--) {
-            arrayList.add(Uri.parse("file://" + m_mSelectedItems.get(size).getPath()));
+        for (int size = selectedItems.size() - 1; size >= 0; size--) {
+            arrayList.add(Uri.parse("file://" + selectedItems.get(size).getPath()));
         }
         shareImage(arrayList);
     }
@@ -382,18 +372,18 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
      * Builds a SEND_MULTIPLE intent with promo text and the file streams, then shows a chooser.
      */
     private void shareImage(ArrayList<Uri> arrayList) {
-        Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.TEXT", "Hi, Download this cool and fast performance  " + this.mContext.getResources().getString(R.string.app_name) + " app from https://play.google.com/store/apps/details?id=" + this.mContext.getPackageName());
+        intent.putExtra(Intent.EXTRA_TEXT, "Hi, Download this cool and fast performance  " + this.mContext.getResources().getString(R.string.app_name) + " app from https://play.google.com/store/apps/details?id=" + this.mContext.getPackageName());
         intent.setType("image/*");
-        intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayList);
         Intent intent2 = new Intent("SHARE_ACTION");
         intent2.putExtra("test", "test");
         // The broadcast lets a receiver for "SHARE_ACTION" learn which target was picked.
-        PendingIntent broadcast = PendingIntent.getBroadcast(this.mContext, 0, intent2, 134217728);
+        PendingIntent broadcast = PendingIntent.getBroadcast(this.mContext, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
         // The three-argument createChooser with an IntentSender exists only from API 22. Older
         // devices get the plain chooser.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             this.mContext.startActivity(Intent.createChooser(intent, "Share", broadcast.getIntentSender()));
         } else {
             this.mContext.startActivity(Intent.createChooser(intent, "Share"));
@@ -415,8 +405,8 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
      */
     public static void deleteFolder(File fileOrDirectory) {
         if (fileOrDirectory.isDirectory()) {
-            for (File deleteFolder : fileOrDirectory.listFiles()) {
-                deleteFolder(deleteFolder);
+            for (File child : fileOrDirectory.listFiles()) {
+                deleteFolder(child);
             }
         }
         fileOrDirectory.delete();

@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * "name" argument and must be one of "Image", "Video", "Audio", "Doc" or "Gif".
  */
 public class ReceivedFragments extends BaseFragment implements CleanerHelperListner, GridListViewAdaptorSingle.ItemListener {
-    private String File_Name;
+    private String category;
     private RecyclerView recyclerView;
     public GridListViewAdaptorSingle adapter;
     private TextView name, name1;
@@ -69,47 +69,47 @@ public class ReceivedFragments extends BaseFragment implements CleanerHelperList
      * shown.
      */
     public void refreshData() {
-        int i = -1;
-        // A switch on a String throws NullPointerException if File_Name is null, so this must run
+        int type = -1;
+        // A switch on a String throws NullPointerException if category is null, so this must run
         // after onCreateView has read the argument. Any other unknown name leaves i at -1 and
         // starts no task.
-        switch (File_Name) {
+        switch (category) {
             case "Image":
-                i = 0;
+                type = 0;
                 break;
             case "Video":
-                i = 1;
+                type = 1;
                 break;
             case "Audio":
-                i = 2;
+                type = 2;
                 break;
             case "Doc":
-                i = 3;
+                type = 3;
                 break;
             case "Gif":
-                i = 4;
+                type = 4;
                 break;
         }
         // task ids for received media
-        switch (i) {
+        switch (type) {
             case 0:
-                new FetchDataTask(this, true).executeTask(1);
+                new FetchDataTask(this, true).executeTask(CleanerUtils.IMAGE);
                 break;
 
             case 1:
-                new FetchDataTask(this, true).executeTask(2);
+                new FetchDataTask(this, true).executeTask(CleanerUtils.VIDEO);
                 break;
 
             case 2:
-                new FetchDataTask(this, true).executeTask(3);
+                new FetchDataTask(this, true).executeTask(CleanerUtils.AUDIO);
                 break;
 
             case 3:
-                new FetchDataTask(this, true).executeTask(5);
+                new FetchDataTask(this, true).executeTask(CleanerUtils.DOC);
                 break;
 
             case 4:
-                new FetchDataTask(this, true).executeTask(7);
+                new FetchDataTask(this, true).executeTask(CleanerUtils.GIF);
                 break;
         }
     }
@@ -122,7 +122,7 @@ public class ReceivedFragments extends BaseFragment implements CleanerHelperList
 
 
         // This has to be set before refreshData, which switches on it.
-        File_Name = getArguments().getString("name");
+        category = getArguments().getString("name");
         toolbar = (Toolbar) v.findViewById(R.id.tool_bar);
         toolbar.setVisibility(View.GONE);
         textViewNoCreation = (TextView) v.findViewById(R.id.noCreation);
@@ -130,8 +130,8 @@ public class ReceivedFragments extends BaseFragment implements CleanerHelperList
         textViewcount = (TextView) v.findViewById(R.id.count);
 
         recyclerView = (RecyclerView) v.findViewById(R.id.recycler_View);
-        GridLayoutManager RecyclerLayoutManager = new GridLayoutManager(getActivity(), 3, LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(RecyclerLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
 
         adapter = new GridListViewAdaptorSingle(getActivity(), this);
         recyclerView.setAdapter(adapter);
@@ -148,7 +148,7 @@ public class ReceivedFragments extends BaseFragment implements CleanerHelperList
 
         switch (id) {
 
-            case 1:
+            case CleanerUtils.IMAGE:
                 if (result.size() > 0) {
                     adapter.ItemUpdate(result, "Image");
                 } else {
@@ -156,7 +156,7 @@ public class ReceivedFragments extends BaseFragment implements CleanerHelperList
                 }
                 break;
 
-            case 2:
+            case CleanerUtils.VIDEO:
                 if (result.size() > 0) {
                     adapter.ItemUpdate(result, "Video");
                 } else {
@@ -165,7 +165,7 @@ public class ReceivedFragments extends BaseFragment implements CleanerHelperList
                 break;
 
 
-            case 3:
+            case CleanerUtils.AUDIO:
                 if (result.size() > 0) {
                     adapter.ItemUpdate(result, "Audio");
                 } else {
@@ -173,7 +173,7 @@ public class ReceivedFragments extends BaseFragment implements CleanerHelperList
                 }
                 break;
 
-            case 5:
+            case CleanerUtils.DOC:
                 if (result.size() > 0) {
                     adapter.ItemUpdate(result, "Doc");
 
@@ -183,7 +183,7 @@ public class ReceivedFragments extends BaseFragment implements CleanerHelperList
                 break;
 
 
-            case 7:
+            case CleanerUtils.GIF:
                 if (result.size() > 0) {
                     adapter.ItemUpdate(result, "Gif");
                 } else {
@@ -198,67 +198,67 @@ public class ReceivedFragments extends BaseFragment implements CleanerHelperList
 
 
     @Override
-    public void onItemClick(File mItem) {
+    public void onItemClick(File file) {
 
-        int t = -1;
+        int type = -1;
         // This is the same category mapping as refreshData. In this class, images, videos and GIFs
         // show a full-screen ad before opening.
-        switch (File_Name) {
+        switch (category) {
 
             case "Image":
-                t = 0;
+                type = 0;
                 break;
             case "Video":
-                t = 1;
+                type = 1;
                 break;
             case "Audio":
-                t = 2;
+                type = 2;
                 break;
             case "Doc":
-                t = 3;
+                type = 3;
                 break;
             case "Gif":
-                t = 4;
+                type = 4;
                 break;
 
         }
-        Intent n;
-        switch (t) {
+        Intent intent;
+        switch (type) {
             case 0:
                 AHandler.getInstance().showFullAds(getActivity(),false);
-                n = new Intent(getActivity(), ImagePriview.class);
-                n.putExtra("fileuri", mItem.getPath());
-                startActivity(n);
+                intent = new Intent(getActivity(), ImagePriview.class);
+                intent.putExtra("fileuri", file.getPath());
+                startActivity(intent);
 
                 break;
             case 1:
                 AHandler.getInstance().showFullAds(getActivity(),false);
-                n = new Intent(getActivity(), VideoActivityWhats.class);
+                intent = new Intent(getActivity(), VideoActivityWhats.class);
 
-                n.putExtra("boolean_videogallery", true);
-                n.putExtra("timedate", mItem.lastModified());
-                n.putExtra("video", mItem.getPath());
+                intent.putExtra("boolean_videogallery", true);
+                intent.putExtra("timedate", file.lastModified());
+                intent.putExtra("video", file.getPath());
 
-                startActivity(n);
+                startActivity(intent);
 
                 break;
             case 2:
-                CleanerUtils.openFile(mItem.getPath(), getActivity());
+                CleanerUtils.openFile(file.getPath(), getActivity());
                 break;
             case 3:
-                CleanerUtils.openFile(mItem.getPath(), getActivity());
+                CleanerUtils.openFile(file.getPath(), getActivity());
                 break;
             // GIFs open in the video activity with the same extras as videos.
             case 4:
                 AHandler.getInstance().showFullAds(getActivity(),false);
 
-                n = new Intent(getActivity(), VideoActivityWhats.class);
+                intent = new Intent(getActivity(), VideoActivityWhats.class);
 
-                n.putExtra("boolean_videogallery", true);
-                n.putExtra("timedate", mItem.lastModified());
-                n.putExtra("video", mItem.getPath());
+                intent.putExtra("boolean_videogallery", true);
+                intent.putExtra("timedate", file.lastModified());
+                intent.putExtra("video", file.getPath());
 
-                startActivity(n);
+                startActivity(intent);
                 break;
 
         }
@@ -287,10 +287,10 @@ public class ReceivedFragments extends BaseFragment implements CleanerHelperList
     }
 
     @Override
-    public void finishProgress(int i) {
+    public void finishProgress(int code) {
     }
 
     @Override
-    public void onTaskFinished(int i, int i1, long l) {
+    public void onTaskFinished(int code, int pageno, long curSize) {
     }
 }

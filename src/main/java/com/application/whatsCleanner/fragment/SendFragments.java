@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * click.
  */
 public class SendFragments extends BaseFragment implements CleanerHelperListner, GridListViewAdaptorSingle.ItemListener {
-    public String File_Name;
+    public String category;
     private RecyclerView recyclerView;
     public GridListViewAdaptorSingle adapter;
     private TextView name, name1;
@@ -64,47 +64,47 @@ public class SendFragments extends BaseFragment implements CleanerHelperListner,
      * shown.
      */
     public void refreshData() {
-        Log.d("SendFragments", "Test onCreateViewimage..." + File_Name);
-        int i = -1;
-        // A switch on a String throws NullPointerException if File_Name is null, so this must run
+        Log.d("SendFragments", "Test onCreateViewimage..." + category);
+        int type = -1;
+        // A switch on a String throws NullPointerException if category is null, so this must run
         // after onCreateView has read the argument. Any other unknown name leaves i at -1, starts
         // no task and leaves the progress dialog up.
-        switch (File_Name) {
+        switch (category) {
             case "Image":
-                i = 0;
+                type = 0;
                 break;
             case "Video":
-                i = 1;
+                type = 1;
                 break;
             case "Audio":
-                i = 2;
+                type = 2;
                 break;
             case "Doc":
-                i = 3;
+                type = 3;
                 break;
             case "Gif":
-                i = 4;
+                type = 4;
                 break;
         }
         // task ids for sent media
-        switch (i) {
+        switch (type) {
             case 0:
-                new FetchDataTask(this, true).executeTask(12);
+                new FetchDataTask(this, true).executeTask(CleanerUtils.IMAGESEND);
                 break;
             case 1:
-                new FetchDataTask(this, true).executeTask(11);
+                new FetchDataTask(this, true).executeTask(CleanerUtils.VIDEOSEND);
                 break;
             case 2:
 
-                new FetchDataTask(this, true).executeTask(13);
+                new FetchDataTask(this, true).executeTask(CleanerUtils.AUDIOSEND);
                 break;
 
             case 3:
-                new FetchDataTask(this, true).executeTask(14);
+                new FetchDataTask(this, true).executeTask(CleanerUtils.DOCSEND);
                 break;
             case 4:
 
-                new FetchDataTask(this, true).executeTask(10);
+                new FetchDataTask(this, true).executeTask(CleanerUtils.GIFSEND);
                 break;
 
         }
@@ -118,7 +118,7 @@ public class SendFragments extends BaseFragment implements CleanerHelperListner,
         View v = inflater.inflate(R.layout.own_gallary, container, false);
 
         // This has to be set before refreshData, which switches on it.
-        File_Name = getArguments().getString("name");
+        category = getArguments().getString("name");
         toolbar = (Toolbar) v.findViewById(R.id.tool_bar);
         toolbar.setVisibility(View.GONE);
         textViewNoCreation = (TextView) v.findViewById(R.id.noCreation);
@@ -130,17 +130,17 @@ public class SendFragments extends BaseFragment implements CleanerHelperListner,
 
         // Two dividers, one horizontal and one vertical, use the same drawable to space grid cells
         // in both directions.
-        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.HORIZONTAL);
-        ((DividerItemDecoration) itemDecoration).setDrawable(getActivity().getResources().getDrawable(R.drawable.recycler_space_divider));
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.HORIZONTAL);
+        itemDecoration.setDrawable(getActivity().getResources().getDrawable(R.drawable.recycler_space_divider));
         recyclerView.addItemDecoration(itemDecoration);
 
-        RecyclerView.ItemDecoration itemDecoration1 = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
-        ((DividerItemDecoration) itemDecoration1).setDrawable(getActivity().getResources().getDrawable(R.drawable.recycler_space_divider));
+        DividerItemDecoration itemDecoration1 = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
+        itemDecoration1.setDrawable(getActivity().getResources().getDrawable(R.drawable.recycler_space_divider));
         recyclerView.addItemDecoration(itemDecoration1);
 
 
-        GridLayoutManager RecyclerLayoutManager = new GridLayoutManager(getActivity(), 3, LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(RecyclerLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
 
 
         adapter = new GridListViewAdaptorSingle(getActivity(), this);
@@ -163,7 +163,7 @@ public class SendFragments extends BaseFragment implements CleanerHelperListner,
         // the "no creation" text.
         switch (id) {
 
-            case 14:
+            case CleanerUtils.DOCSEND:
                 if (result.size() > 0) {
                     adapter.ItemUpdate(result, "Doc");
                 } else {
@@ -171,7 +171,7 @@ public class SendFragments extends BaseFragment implements CleanerHelperListner,
                 }
                 break;
 
-            case 13:
+            case CleanerUtils.AUDIOSEND:
                 if (result.size() > 0) {
                     adapter.ItemUpdate(result, "Audio");
 
@@ -180,7 +180,7 @@ public class SendFragments extends BaseFragment implements CleanerHelperListner,
                 }
                 break;
 
-            case 10:
+            case CleanerUtils.GIFSEND:
                 if (result.size() > 0) {
                     adapter.ItemUpdate(result, "Gif");
 
@@ -189,7 +189,7 @@ public class SendFragments extends BaseFragment implements CleanerHelperListner,
                 }
                 break;
 
-            case 12:
+            case CleanerUtils.IMAGESEND:
                 if (result.size() > 0) {
                     adapter.ItemUpdate(result, "Image");
                 } else {
@@ -197,7 +197,7 @@ public class SendFragments extends BaseFragment implements CleanerHelperListner,
                 }
                 break;
 
-            case 11:
+            case CleanerUtils.VIDEOSEND:
                 if (result.size() > 0) {
                     adapter.ItemUpdate(result, "Video");
 
@@ -221,66 +221,66 @@ public class SendFragments extends BaseFragment implements CleanerHelperListner,
     }
 
     @Override
-    public void onItemClick(File mItem) {
-        int t = -1;
+    public void onItemClick(File file) {
+        int type = -1;
         // This is the same category mapping as refreshData. Unknown names leave t at -1 and do
         // nothing on click.
-        switch (File_Name) {
+        switch (category) {
 
             case "Image":
-                t = 0;
+                type = 0;
                 break;
             case "Video":
-                t = 1;
+                type = 1;
                 break;
             case "Audio":
-                t = 2;
+                type = 2;
                 break;
             case "Doc":
-                t = 3;
+                type = 3;
                 break;
             case "Gif":
-                t = 4;
+                type = 4;
                 break;
 
         }
 
-        Intent n;
-        switch (t) {
+        Intent intent;
+        switch (type) {
             case 0:
 
-                n = new Intent(getActivity(), ImagePriview.class);
-                n.putExtra("fileuri", mItem.getPath());
-                startActivity(n);
+                intent = new Intent(getActivity(), ImagePriview.class);
+                intent.putExtra("fileuri", file.getPath());
+                startActivity(intent);
 
                 break;
             case 1:
 
-                n = new Intent(getActivity(), VideoActivityWhats.class);
-                n.putExtra("boolean_videogallery", true);
-                n.putExtra("timedate", mItem.lastModified());
-                n.putExtra("video", mItem.getPath());
+                intent = new Intent(getActivity(), VideoActivityWhats.class);
+                intent.putExtra("boolean_videogallery", true);
+                intent.putExtra("timedate", file.lastModified());
+                intent.putExtra("video", file.getPath());
 
-                startActivity(n);
+                startActivity(intent);
 
                 break;
             case 2:
-                CleanerUtils.openFile(mItem.getPath(), getActivity());
+                CleanerUtils.openFile(file.getPath(), getActivity());
                 break;
             case 3:
 
-                CleanerUtils.openFile(mItem.getPath(), getActivity());
+                CleanerUtils.openFile(file.getPath(), getActivity());
                 break;
             // GIFs open in the video activity with the same extras as videos.
             case 4:
 
-                n = new Intent(getActivity(), VideoActivityWhats.class);
+                intent = new Intent(getActivity(), VideoActivityWhats.class);
 
-                n.putExtra("boolean_videogallery", true);
-                n.putExtra("timedate", mItem.lastModified());
-                n.putExtra("video", mItem.getPath());
+                intent.putExtra("boolean_videogallery", true);
+                intent.putExtra("timedate", file.lastModified());
+                intent.putExtra("video", file.getPath());
 
-                startActivity(n);
+                startActivity(intent);
                 break;
 
         }
@@ -299,10 +299,10 @@ public class SendFragments extends BaseFragment implements CleanerHelperListner,
     }
 
     @Override
-    public void finishProgress(int i) {
+    public void finishProgress(int code) {
     }
 
     @Override
-    public void onTaskFinished(int i, int i1, long l) {
+    public void onTaskFinished(int code, int pageno, long curSize) {
     }
 }

@@ -108,30 +108,29 @@ public class DashboardStoriesAdapter extends RecyclerView.Adapter<DashboardStori
 
     @NonNull
     @Override
-    public DashboardStoriesAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public DashboardStoriesAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(com.app.filemanager.R.layout.dashboard_adapter_view, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(@NonNull final ViewHolder viewHolder, final int position) {
 
         // Only .mp4 files take the video-thumbnail path and show the video badge. Every other file
         // is loaded as an image with the fade-in animation.
-        if (getItemViewType(i)==TYPE_FILE) {
-                String extenstion = mList.get(i).getPath();
-                if (mList.get(i).getAbsoluteFile().getName().endsWith(".mp4")) {
-                    picassoInstance.load(VideoRequestHandler.SCHEME_VIDEO + ":" + mList.get(i).getAbsoluteFile().getPath()).fit().centerCrop().into(viewHolder.civ);
+        if (getItemViewType(position)==TYPE_FILE) {
+                if (mList.get(position).getAbsoluteFile().getName().endsWith(".mp4")) {
+                    picassoInstance.load(VideoRequestHandler.SCHEME_VIDEO + ":" + mList.get(position).getAbsoluteFile().getPath()).fit().centerCrop().into(viewHolder.civ);
                     viewHolder.ll_watermark_video.setVisibility(View.VISIBLE);
                 }
                 else {
                     viewHolder.ll_watermark_video.setVisibility(View.GONE);
 
-                    Picasso.get().load(mList.get(i).getAbsoluteFile()).fit().centerCrop().into(viewHolder.civ);
+                    Picasso.get().load(mList.get(position).getAbsoluteFile()).fit().centerCrop().into(viewHolder.civ);
                     viewHolder.civ.setAnimation(animation);
                 }
 
-                viewHolder.civ.setOnClickListener(getCIVClickListener(mList.get(i), i));
+                viewHolder.civ.setOnClickListener(getCIVClickListener(mList.get(position), position));
 
         }
         else {
@@ -154,27 +153,27 @@ public class DashboardStoriesAdapter extends RecyclerView.Adapter<DashboardStori
     /**
      * Only .jpg and .mp4 paths start an activity. A click on any other file does nothing.
      */
-    private View.OnClickListener getCIVClickListener(final File mSource, final int pos1) {
+    private View.OnClickListener getCIVClickListener(final File source, final int position) {
 
 
                 return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                System.out.println("my list postion on clic "+mSource.getAbsoluteFile().lastModified());
-                if (mSource.getAbsolutePath().endsWith(".jpg")) {
+                System.out.println("my list postion on clic "+source.getAbsoluteFile().lastModified());
+                if (source.getAbsolutePath().endsWith(".jpg")) {
                     Intent i = new Intent(mContext, StoryShowCaseActivity.class);
                     // The position passed on includes any placeholder rows inserted before this
                     // file.
-                    i.putExtra("position", pos1);
-                    i.putExtra("edit_image", Uri.parse(mSource.getAbsolutePath()).toString());
-                    i.putExtra("imageuri", Uri.parse(mSource.getAbsolutePath()).toString());
-                    System.out.println("DashboardStoriesAdapter.onClick"+Uri.parse(mSource.getAbsolutePath()).toString());
+                    i.putExtra("position", position);
+                    i.putExtra("edit_image", Uri.parse(source.getAbsolutePath()).toString());
+                    i.putExtra("imageuri", Uri.parse(source.getAbsolutePath()).toString());
+                    System.out.println("DashboardStoriesAdapter.onClick"+Uri.parse(source.getAbsolutePath()).toString());
 
                     mContext.startActivity(i);
-                } else if (mSource.getAbsolutePath().endsWith(".mp4")) {
+                } else if (source.getAbsolutePath().endsWith(".mp4")) {
                     Intent i = new Intent(mContext, VideoActivity.class);
-                    i.putExtra("video", Uri.parse(mSource.getAbsolutePath()).toString());
-                    i.putExtra("timedate", String.valueOf(mSource.getAbsoluteFile().lastModified()));
+                    i.putExtra("video", Uri.parse(source.getAbsolutePath()).toString());
+                    i.putExtra("timedate", String.valueOf(source.getAbsoluteFile().lastModified()));
                     i.putExtra("calling_activity", "DashboardStoriesAdapter");
                     mContext.startActivity(i);
                 }

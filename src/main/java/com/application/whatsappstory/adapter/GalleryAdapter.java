@@ -62,7 +62,7 @@ public class GalleryAdapter extends SectionedRecyclerViewAdapter<GalleryAdapter.
     private ItemListener itemListener;
 
     public interface ItemListener {
-        void onCheckBoxClick(int position);
+        void onCheckBoxClick(int count);
     }
     Picasso picassoInstance;
     VideoRequestHandler videoRequestHandler;
@@ -86,7 +86,7 @@ public class GalleryAdapter extends SectionedRecyclerViewAdapter<GalleryAdapter.
         holder.title.setText(Utility.convertDate(mGalleryList.get(section).get(0).getDate()));
     }
     @Override
-    public void onBindViewHolder(MainVH holder, final int section, final int relativePosition, int i2) {
+    public void onBindViewHolder(MainVH holder, final int section, final int relativePosition, int absolutePosition) {
         // Every item is loaded through the video request handler, so each path is expected to be a
         // video.
         picassoInstance.load(VideoRequestHandler.SCHEME_VIDEO + ":" +mGalleryList.get(section).get(relativePosition).getPath()).fit().centerCrop().into(holder.image);

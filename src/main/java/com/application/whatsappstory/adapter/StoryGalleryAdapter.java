@@ -65,7 +65,7 @@ public class StoryGalleryAdapter extends SectionedRecyclerViewAdapter<StoryGalle
     private ItemListener itemListener;
 
     public interface ItemListener {
-        void onCheckBoxClick(int position);
+        void onCheckBoxClick(int count);
     }
 
     public List<MediaData> getSelectedList() {
@@ -89,7 +89,7 @@ public class StoryGalleryAdapter extends SectionedRecyclerViewAdapter<StoryGalle
         holder.title.setText(Utility.convertDate(mGalleryList.get(section).get(0).getDate()));
     }
     @Override
-    public void onBindViewHolder(MainVH holder, final int section, final int relativePosition, int i2) {
+    public void onBindViewHolder(MainVH holder, final int section, final int relativePosition, int absolutePosition) {
 
         // The thumbnail is decoded on the calling thread for every bind, and it is set as the
         // background.

@@ -56,7 +56,7 @@ public class SavedImageStory extends BaseFragment implements StoryGalleryAdapter
         // this fragment.
         toolMenu = false;
         selectedFiles = new ArrayList<>();
-        new AsycnTask().execute();
+        new LoadSavedTask().execute();
         return view;
     }
 
@@ -67,8 +67,8 @@ public class SavedImageStory extends BaseFragment implements StoryGalleryAdapter
     }
 
     @Override
-    public void onCheckBoxClick(int position) {
-        getActivity().setTitle(getString(R.string._d_objects, position));
+    public void onCheckBoxClick(int count) {
+        getActivity().setTitle(getString(R.string._d_objects, count));
         toolMenu = true;
         ActivityCompat.invalidateOptionsMenu(getActivity());
         // Mirrors the adapter's selection, so an item unchecked again leaves it.
@@ -86,7 +86,7 @@ public class SavedImageStory extends BaseFragment implements StoryGalleryAdapter
         String date = Long.toString(System.currentTimeMillis());
         // Group index used as the map key; groups get keys 0, 1, 2 in the order their first file
         // appears in the list.
-        Integer mCount = 0;
+        int section = 0;
         List<MediaData> mediaData = new ArrayList<>();
         List<MediaData> mediaDataList = new ArrayList<>();
         Log.d("SavedImageStory", "Hello getSortedMap ");
@@ -105,9 +105,9 @@ public class SavedImageStory extends BaseFragment implements StoryGalleryAdapter
                 mediaDataList.add(onlyImageFiles.get(i));
             }else {
                 // add to map
-                holder.put(mCount, mediaData);
+                holder.put(section, mediaData);
                 // create new list
-                mCount++;
+                section++;
                 mediaData = new ArrayList<>();
                 // add first value to list
                 mediaData.add(onlyImageFiles.get(i));
@@ -118,7 +118,7 @@ public class SavedImageStory extends BaseFragment implements StoryGalleryAdapter
             if (i == onlyImageFiles.size() - 1){
                 // Without this the last open group would never be stored, since groups are
                 // otherwise saved only when the next day starts.
-                holder.put(mCount, mediaData);
+                holder.put(section, mediaData);
             }
         }
 
@@ -140,18 +140,18 @@ public class SavedImageStory extends BaseFragment implements StoryGalleryAdapter
 
         // Runs a reload on every resume, in addition to the one started in onCreateView, so the
         // first display may scan the folder twice.
-        new AsycnTask().execute();
+        new LoadSavedTask().execute();
     }
     public void onBackPressed(){
         toolMenu = false;
         selectedFiles.clear();
         if(getActivity() != null)
-        new AsycnTask().execute();
+        new LoadSavedTask().execute();
     }
 
 
 
-    private class AsycnTask extends AsyncTask<Void, Void, HashMap<Integer, List<MediaData>>> {
+    private class LoadSavedTask extends AsyncTask<Void, Void, HashMap<Integer, List<MediaData>>> {
 
 
         @Override

@@ -1,5 +1,6 @@
 package com.application.whatsappstory.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -103,8 +104,8 @@ public class StoryFragmentV2 extends BaseFragment implements HelperListener {
         super.onResume();
         // The flag is written once, the first time this screen resumes, and is never set back to
         // false here.
-        if (!getActivity().getSharedPreferences("APP_PREFERENCE", 0).getBoolean("whatsapp_status", false)){
-            getActivity().getSharedPreferences("APP_PREFERENCE", 0).edit().putBoolean("whatsapp_status", true).commit();
+        if (!getActivity().getSharedPreferences("APP_PREFERENCE", Context.MODE_PRIVATE).getBoolean("whatsapp_status", false)){
+            getActivity().getSharedPreferences("APP_PREFERENCE", Context.MODE_PRIVATE).edit().putBoolean("whatsapp_status", true).commit();
         }
     }
 
@@ -128,12 +129,12 @@ public class StoryFragmentV2 extends BaseFragment implements HelperListener {
             if(statusFilesArrayList.size()>0) {
                 // Decorations are added on every callback without removing older ones, so repeated
                 // loads stack extra spacing.
-                DividerItemDecoration itemDecor = new DividerItemDecoration(mRecyclerView.getContext(), DividerItemDecoration.HORIZONTAL);
-                itemDecor.setDrawable(getActivity().getResources().getDrawable(R.drawable.recycler_space_divider));
-                mRecyclerView.addItemDecoration(itemDecor);
-                DividerItemDecoration itemDecora = new DividerItemDecoration(mRecyclerView.getContext(), DividerItemDecoration.VERTICAL);
-                itemDecora.setDrawable(getActivity().getResources().getDrawable(R.drawable.recycler_space_divider));
-                mRecyclerView.addItemDecoration(itemDecora);
+                DividerItemDecoration horizontalDivider = new DividerItemDecoration(mRecyclerView.getContext(), DividerItemDecoration.HORIZONTAL);
+                horizontalDivider.setDrawable(getActivity().getResources().getDrawable(R.drawable.recycler_space_divider));
+                mRecyclerView.addItemDecoration(horizontalDivider);
+                DividerItemDecoration verticalDivider = new DividerItemDecoration(mRecyclerView.getContext(), DividerItemDecoration.VERTICAL);
+                verticalDivider.setDrawable(getActivity().getResources().getDrawable(R.drawable.recycler_space_divider));
+                mRecyclerView.addItemDecoration(verticalDivider);
                 DashboardStoriesAdapter adapter = new DashboardStoriesAdapter(getContext(), statusFilesArrayList);
                 // Fixed two-column grid, unlike the gallery screens, which read their span from a
                 // resource.

@@ -82,7 +82,7 @@ public class VideoFragment extends BaseFragment implements GalleryAdapter.ItemLi
         // step for sorting images / media based on date created
 
         String date = Long.toString(System.currentTimeMillis());
-        Integer mCount = 0;
+        int section = 0;
         List<MediaData> mediaData = new ArrayList<>();
         List<MediaData> mediaDataList = new ArrayList<>();
         // If the first video is not from today, the first comparison fails and an empty group is
@@ -96,9 +96,9 @@ public class VideoFragment extends BaseFragment implements GalleryAdapter.ItemLi
                 mediaDataList.add(onlyVideoFiles.get(i));
             }else {
                 // add to map
-                holder.put(mCount, mediaData);
+                holder.put(section, mediaData);
                 // create new list
-                mCount++;
+                section++;
                 mediaData = new ArrayList<>();
                 // add first value to list
                 mediaData.add(onlyVideoFiles.get(i));
@@ -109,7 +109,7 @@ public class VideoFragment extends BaseFragment implements GalleryAdapter.ItemLi
             if (i == onlyVideoFiles.size() - 1){
                 // Stores the last open group, which is otherwise never saved because groups are
                 // only stored when a new day starts.
-                holder.put(mCount, mediaData);
+                holder.put(section, mediaData);
             }
         }
 
@@ -122,8 +122,8 @@ public class VideoFragment extends BaseFragment implements GalleryAdapter.ItemLi
     }
 
     @Override
-    public void onCheckBoxClick(int position) {
-        getActivity().setTitle(getString(R.string._d_objects, position));
+    public void onCheckBoxClick(int count) {
+        getActivity().setTitle(getString(R.string._d_objects, count));
         toolMenu = true;
         ActivityCompat.invalidateOptionsMenu(getActivity());
         selectedFiles.clear();
@@ -150,7 +150,7 @@ public class VideoFragment extends BaseFragment implements GalleryAdapter.ItemLi
             startActivity(new Intent(getActivity(), VideoActivity.class).putExtra("video", "0"));
             stopValue = false;
         } else   {
-            new AsycnTask().execute();
+            new LoadSavedTask().execute();
         }
 
     }
@@ -164,7 +164,7 @@ public class VideoFragment extends BaseFragment implements GalleryAdapter.ItemLi
         public void onReceive(Context context, Intent intent) {
             // Get extra data included in the Intent
 
-            Boolean message = intent.getBooleanExtra("message", false);
+            boolean message = intent.getBooleanExtra("message", false);
             System.out.println("12345 got the message " + message);
             // Any later broadcast replaces the value, so a false message clears a pending open
             // before resume.
@@ -193,12 +193,12 @@ public class VideoFragment extends BaseFragment implements GalleryAdapter.ItemLi
         selectedFiles.clear();
         // The context is taken in onCreate, so the reload is skipped only before that point.
         if(context != null)
-        new AsycnTask().execute();
+        new LoadSavedTask().execute();
     }
 
 
 
-    private class AsycnTask extends AsyncTask<Void, Void, HashMap<Integer, List<MediaData>>> {
+    private class LoadSavedTask extends AsyncTask<Void, Void, HashMap<Integer, List<MediaData>>> {
 
 
         @Override
