@@ -123,8 +123,8 @@ public class BackupFilesListAdapter extends BaseExpandableListAdapter
 		long date = f.lastModified();
 		String filename = f.toString();
 		
-		TextView path = (TextView) convertView.findViewById(android.R.id.text2);
-		path.setText(filename);
+		TextView subtitle = (TextView) convertView.findViewById(android.R.id.text2);
+		subtitle.setText(filename);
 
 		try
 		{
@@ -141,7 +141,7 @@ public class BackupFilesListAdapter extends BaseExpandableListAdapter
 				iStart += 7;
 				apkcount = Integer.parseInt(s.substring(iStart, s.indexOf('\"', iStart+1)));
 				// The plural resource is chosen by the parsed count.
-				path.setText(new StringBuilder(resources.getQuantityString(R.plurals.listentry_items, apkcount, apkcount)).append(' ').append(filename));
+				subtitle.setText(new StringBuilder(resources.getQuantityString(R.plurals.listentry_items, apkcount, apkcount)).append(' ').append(filename));
 			}
 			
 			iStart = s.indexOf("date=\"");
